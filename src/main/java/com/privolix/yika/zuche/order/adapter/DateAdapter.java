@@ -1,0 +1,262 @@
+package com.privolix.yika.zuche.order.adapter;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Handler;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.privolix.yika.R;
+
+import java.util.List;
+
+/**
+ * Calendar grid adapter: one cell per day, showing the day number and that day's price.
+ */
+public class DateAdapter extends BaseAdapter {
+
+	/**
+	 * Fixed at 36 cells; the constructor copies the 2D grid row by row, so the grid must hold at
+	 * most 36 values or the copy overflows.
+	 */
+	private int[] days = new int[36]; // 记录每一天的数据
+	private Context context; // 上下文对象
+	private List<Integer> priceOnlineInfo;// 存着每个月每个天的amount值
+	private int nDay; // 当前的天数
+	private int mYear, mMonth; // 当前的年与月份
+	private Handler myHandler; // 消息处理器对象
+	private int i;
+
+	/**
+	 * priceOnlineInfo must have at least 3 entries here, and one per day of the month for getView;
+	 * nDay is the day number to highlight.
+	 */
+	public DateAdapter(Context context, int nDay, int[][] days, int year, int month, List<Integer> priceOnlineInfo) {// 构造方法初始化相应的数据
+		this.nDay = nDay;
+		int m = 0;
+		this.priceOnlineInfo = priceOnlineInfo;
+		this.context = context;
+
+
+		// Reads index 2 at construction, so a list shorter than 3 throws here.
+		Log.i("price","这你确定是空不"+String.valueOf(priceOnlineInfo.get(2)));
+
+		// Flattens row-major: days[1][0] lands at this.days[rowLength], e.g. index 7 for 7-wide
+		// rows.
+		for (int i = 0; i < days.length; i++) {
+			for (int j = 0; j < days[i].length; j++) {
+				this.days[m] = days[i][j];
+
+				m++;
+			}
+		}
+
+		this.mYear = year;
+		this.mMonth = month;
+
+	}
+
+	/**
+	 * Always 36, whatever the size of the passed grid; unfilled cells stay 0.
+	 */
+	@Override
+	public int getCount() {
+		return days.length;
+	}
+
+	@Override
+	public Object getItem(int i) {
+		return days[i];
+	}
+
+	@Override
+	public long getItemId(int i) {
+		return i;
+	}
+
+	@Override
+	public View getView(int i, View convertView, ViewGroup parent) {
+
+		ViewHolder viewHolder;
+		if (convertView == null) {
+			convertView = LayoutInflater.from(context).inflate(
+					R.layout.item_calendar, null);
+			viewHolder = new ViewHolder();
+			viewHolder.tv_item_count = (TextView) convertView
+					.findViewById(R.id.tv_item_count);
+			viewHolder.tv_item_price = (TextView) convertView
+					.findViewById(R.id.tv_item_price);
+			convertView.setTag(viewHolder);
+		} else {
+			viewHolder = (ViewHolder) convertView.getTag();
+		}
+
+		// Leading cells with a day above 20 and trailing cells with a day below 15 are taken as
+		// neighbouring-month days and greyed.
+		if (i < 7 && days[i] > 20) {
+			viewHolder.tv_item_count.setTextColor(Color.rgb(0xcc, 0xcc, 0xcc));
+		} else if (i > 20 && days[i] < 15) {
+			viewHolder.tv_item_count.setTextColor(Color.rgb(0xcc, 0xcc, 0xcc));
+			// The trailing neighbour cells hide the price; leading ones still show it.
+			viewHolder.tv_item_price.setVisibility(View.GONE);
+		}
+		// Colour and visibility are only set, never reset, so a recycled view can keep the grey or
+		// hidden state of an earlier cell.
+		viewHolder.tv_item_count.setText(days[i] + "");
+
+		// Matches by day number alone, so a neighbouring-month cell with the same number is
+		// highlighted too.
+		if (days[i] == this.nDay) {
+			viewHolder.tv_item_count.setTextColor(Color.parseColor("#fffdbf03"));
+			viewHolder.tv_item_price.setTextColor(Color.parseColor("#fffdbf03"));
+		}
+
+		Log.i("price","这个position"+days[i]);
+
+
+
+		// Day d shows priceOnlineInfo.get(d - 1), e.g. day 15 shows index 14.
+		if (days[i] == 1) {
+			viewHolder.tv_item_price.setText("¥"+String.valueOf(priceOnlineInfo.get(0)));
+
+		}
+		if (days[i] == 2) {
+			viewHolder.tv_item_price.setText("¥"+String.valueOf(priceOnlineInfo.get(1)));
+
+		}
+		if (days[i] == 3) {
+			viewHolder.tv_item_price.setText("¥"+String.valueOf(priceOnlineInfo.get(2)));
+
+		}
+		if (days[i] == 4) {
+			viewHolder.tv_item_price.setText("¥"+String.valueOf(priceOnlineInfo.get(3)));
+
+		}
+		if (days[i] == 5) {
+			viewHolder.tv_item_price.setText("¥"+String.valueOf(priceOnlineInfo.get(4)));
+
+		}
+		if (days[i] == 6) {
+			viewHolder.tv_item_price.setText("¥"+String.valueOf(priceOnlineInfo.get(5)));
+
+		}
+		if (days[i] == 7) {
+			viewHolder.tv_item_price.setText("¥"+String.valueOf(priceOnlineInfo.get(6)));
+
+		}
+		if (days[i] == 8) {
+			viewHolder.tv_item_price.setText("¥"+String.valueOf(priceOnlineInfo.get(7)));
+
+		}
+		if (days[i] == 9) {
+			viewHolder.tv_item_price.setText("¥"+String.valueOf(priceOnlineInfo.get(8)));
+
+		}
+		if (days[i] == 10) {
+			viewHolder.tv_item_price.setText("¥"+String.valueOf(priceOnlineInfo.get(9)));
+
+		}
+		if (days[i] == 11) {
+			viewHolder.tv_item_price.setText("¥"+String.valueOf(priceOnlineInfo.get(10)));
+
+		}
+		if (days[i] == 12) {
+			viewHolder.tv_item_price.setText("¥"+String.valueOf(priceOnlineInfo.get(11)));
+
+		}
+		if (days[i] == 13) {
+			viewHolder.tv_item_price.setText("¥"+String.valueOf(priceOnlineInfo.get(12)));
+
+		}
+		if (days[i] == 14) {
+			viewHolder.tv_item_price.setText("¥"+String.valueOf(priceOnlineInfo.get(13)));
+
+		}
+		if (days[i] == 15) {
+			viewHolder.tv_item_price.setText("¥"+String.valueOf(priceOnlineInfo.get(14)));
+
+		}
+		if (days[i] == 16) {
+			viewHolder.tv_item_price.setText("¥"+String.valueOf(priceOnlineInfo.get(15)));
+
+		}
+		if (days[i] == 17) {
+			viewHolder.tv_item_price.setText("¥"+String.valueOf(priceOnlineInfo.get(16)));
+
+		}
+		if (days[i] == 18) {
+			viewHolder.tv_item_price.setText("¥"+String.valueOf(priceOnlineInfo.get(17)));
+
+		}
+		if (days[i] == 19) {
+			viewHolder.tv_item_price.setText("¥"+String.valueOf(priceOnlineInfo.get(18)));
+
+		}
+		if (days[i] == 20) {
+			viewHolder.tv_item_price.setText("¥"+String.valueOf(priceOnlineInfo.get(19)));
+
+		}
+		if (days[i] == 21) {
+			viewHolder.tv_item_price.setText("¥"+String.valueOf(priceOnlineInfo.get(20)));
+
+		}
+		if (days[i] == 22) {
+			viewHolder.tv_item_price.setText("¥"+String.valueOf(priceOnlineInfo.get(21)));
+
+		}
+		if (days[i] == 23) {
+			viewHolder.tv_item_price.setText("¥"+String.valueOf(priceOnlineInfo.get(22)));
+
+		}
+		if (days[i] == 24) {
+			viewHolder.tv_item_price.setText("¥"+String.valueOf(priceOnlineInfo.get(23)));
+
+		}
+		if (days[i] == 25) {
+			viewHolder.tv_item_price.setText("¥"+String.valueOf(priceOnlineInfo.get(24)));
+
+		}
+		if (days[i] == 26) {
+			viewHolder.tv_item_price.setText("¥"+String.valueOf(priceOnlineInfo.get(25)));
+
+		}
+		// Days 27 to 31 need i > 7 so the greyed leading neighbour days do not pick up this
+		// month's prices; days below 27 have no such check.
+		if (days[i] == 27&&i>7) {
+			viewHolder.tv_item_price.setText("¥"+String.valueOf(priceOnlineInfo.get(26)));
+
+		}
+		if (days[i] == 28&&i>7) {
+			viewHolder.tv_item_price.setText("¥"+String.valueOf(priceOnlineInfo.get(27)));
+
+		}
+		if (days[i] == 29&&i>7) {
+			viewHolder.tv_item_price.setText("¥"+String.valueOf(priceOnlineInfo.get(28)));
+
+		}
+		if (days[i] == 30&&i>7) {
+			viewHolder.tv_item_price.setText("¥"+String.valueOf(priceOnlineInfo.get(29)));
+
+		}
+		if (days[i] == 31&&i>7) {
+			viewHolder.tv_item_price.setText("¥"+String.valueOf(priceOnlineInfo.get(30)));
+
+		}
+
+
+		return convertView;
+	}
+
+	/**
+	 * Caches the two text views so recycled cells skip findViewById.
+	 */
+	class ViewHolder {
+		TextView tv_item_count;
+		TextView tv_item_price;
+	}
+
+}
