@@ -68,7 +68,7 @@ public class SelectServiceActivity extends BaseActivity implements View.OnClickL
 			Log.i("test", "这是哪里的返回结果"+result);
 			Log.i("test", "这是哪里的解析数据"+json);
 		
-			int days = mOrder.getOrderDays();
+			int days = (int) mOrder.getOrderDays();
 			JSONArray serArr = json.getJSONArray("server");
 			if(serArr == null || serArr.length() == 0) {
 				YKToast.showCenter(this, R.string.network_error_msg);
