@@ -24,11 +24,11 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		api = WXAPIFactory.createWXAPI(this, APP_ID,false);
-		if (!api.isWXAppSupportAPI()){
-			YKToast.showCenter(this, "当前微信版本不支持支付功能");
-			finish();
-		} else if (!api.isWXAppInstalled()){
+		if (!api.isWXAppInstalled()){
 			YKToast.showCenter(this, "请先安装微信客户端");
+			finish();
+		} else if (!api.isWXAppSupportAPI()){
+			YKToast.showCenter(this, "当前微信版本不支持支付功能");
 			finish();
 		} else {
 			api.registerApp(APP_ID);

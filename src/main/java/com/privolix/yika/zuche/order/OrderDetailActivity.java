@@ -2,6 +2,7 @@ package com.privolix.yika.zuche.order;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
@@ -22,6 +23,7 @@ import com.privolix.yika.common.widgets.YKToast;
 import com.privolix.yika.http.HttpProxy;
 import com.privolix.yika.pay.AlipayUtils;
 import com.privolix.yika.pay.PayResult;
+import com.privolix.yika.wxapi.WXPayReceiver;
 import com.privolix.yika.zuche.order.mode.ZuCheService;
 import com.privolix.yika.zuche.order.mode.ZuCheShortOrder;
 import com.privolix.yika.zuche.order.widgets.OrderFeeItem;
@@ -58,6 +60,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     private LinearLayout addFeeLayout;
     private String return_car_address;
     private String take_car_address;
+    private WXPayReceiver mPayReceiver;
     @Override
     protected void handleMsg(Message msg) {
         dismissProgressDialog();
@@ -190,11 +193,24 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         	return_car_address = intent.getStringExtra("return_car_address");
         	Log.i("test", "订单详情能拿到还车地址不"+return_car_address);
         	api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
+        	//注册微信支付结果广播
+        	mPayReceiver = new WXPayReceiver(this);
+        	IntentFilter filter = new IntentFilter();
+        	filter.addAction("WXPayReceiver_ACTION");
+        	registerReceiver(mPayReceiver, filter);
             setOnClick();
             HttpProxy.queryOrderDetail(order.orderId, this);
         }
     }
     
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mPayReceiver != null) {
+            unregisterReceiver(mPayReceiver);
+        }
+    }
+
     /** 
      * 业务流程-使用了支付
      * 使用了支付就隐藏底部的支付界面

@@ -254,9 +254,7 @@ public class SelectCarActivity extends BaseActivity implements AdapterView.OnIte
                 break;
             case R.id.tv_all:
                 tv_all.setTextColor(getResources().getColor(R.color.verification_code_can_click));
-                mList.add(car);
-                Collections.sort(mList);
-                adapter.notifyDataSetChanged();
+                HttpProxy.queryCarList(vehicle_flag, sid, mOrder.takeCarTime, mOrder.returnCarTime, this);
                 break;
             case R.id.tv_economic:
                 new Thread(new Runnable() {
@@ -276,9 +274,7 @@ public class SelectCarActivity extends BaseActivity implements AdapterView.OnIte
                             Log.i("code", "经济型解析数据" + code);
                             CarModel carModel = gson.fromJson(code, CarModel.class);
                             carListBeen1 = carModel.getCar_list();
-                            for (int i = 0; i < carListBeen1.size(); i++) {
-                                mList.add(carModel);
-                            }
+                            mHandler.obtainMessage(1, code).sendToTarget();
 
                             Log.i("TAG", code);
                         } catch (IOException e) {
@@ -310,8 +306,7 @@ public class SelectCarActivity extends BaseActivity implements AdapterView.OnIte
                             Log.i("code", "舒适型解析数据" + code);
                             VehicleListResp vehicleListResp = gson.fromJson(code, VehicleListResp.class);
                             List<VehicleListBean> vehicleListBeanList = vehicleListResp.getCar_list();
-                            VehicleListBean vehicleListBean = new VehicleListBean();
-                            vehicleListBeanList.add(vehicleListBean);
+                            mHandler.obtainMessage(1, code).sendToTarget();
                             Log.i("TAG", code);
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -344,9 +339,7 @@ public class SelectCarActivity extends BaseActivity implements AdapterView.OnIte
                             CarModel carModel = gson.fromJson(code, CarModel.class);
                             carListBeen1 = carModel.getCar_list();
 
-                            for (int i = 0; i < carListBeen1.size(); i++) {
-                                mList.add(carModel);
-                            }
+                            mHandler.obtainMessage(1, code).sendToTarget();
                             Message ms = Message.obtain();
                             ms.what = 2;
                             myHandler.sendMessage(ms);
@@ -382,8 +375,7 @@ public class SelectCarActivity extends BaseActivity implements AdapterView.OnIte
                             Log.i("code", "SUV解析数据" + code);
                             VehicleListResp vehicleListResp = gson.fromJson(code, VehicleListResp.class);
                             List<VehicleListBean> vehicleListBeanList = vehicleListResp.getCar_list();
-                            VehicleListBean vehicleListBean = new VehicleListBean();
-                            vehicleListBeanList.add(vehicleListBean);
+                            mHandler.obtainMessage(1, code).sendToTarget();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -415,8 +407,7 @@ public class SelectCarActivity extends BaseActivity implements AdapterView.OnIte
                             Log.i("code", "MPV解析数据" + code);
                             VehicleListResp vehicleListResp = gson.fromJson(code, VehicleListResp.class);
                             List<VehicleListBean> vehicleListBeanList = vehicleListResp.getCar_list();
-                            VehicleListBean vehicleListBean = new VehicleListBean();
-                            vehicleListBeanList.add(vehicleListBean);
+                            mHandler.obtainMessage(1, code).sendToTarget();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }

@@ -20,10 +20,9 @@ import java.util.List;
 public class DateAdapter extends BaseAdapter {
 
 	/**
-	 * Fixed at 36 cells; the constructor copies the 2D grid row by row, so the grid must hold at
-	 * most 36 values or the copy overflows.
+	 * 42 cells, six weeks of seven days; the constructor copies the 2D grid row by row.
 	 */
-	private int[] days = new int[36]; // 记录每一天的数据
+	private int[] days = new int[42]; // 记录每一天的数据
 	private Context context; // 上下文对象
 	private List<Integer> priceOnlineInfo;// 存着每个月每个天的amount值
 	private int nDay; // 当前的天数
@@ -61,7 +60,7 @@ public class DateAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Always 36, whatever the size of the passed grid; unfilled cells stay 0.
+	 * Always 42, whatever the size of the passed grid; unfilled cells stay 0.
 	 */
 	@Override
 	public int getCount() {

@@ -1,0 +1,36 @@
+package com.privolix.yika.pay;
+
+import java.util.Map;
+
+/**
+ * Alipay's answer to PayTask.payV2: resultStatus 9000 means paid; result is the signed reply to
+ * verify; memo explains any other status.
+ */
+public class PayResult {
+
+	private String resultStatus;
+	private String result;
+	private String memo;
+
+	public PayResult(Map<String, String> rawResult) {
+		if (rawResult == null) {
+			return;
+		}
+		resultStatus = rawResult.get("resultStatus");
+		result = rawResult.get("result");
+		memo = rawResult.get("memo");
+	}
+
+	public String getResultStatus() {
+		return resultStatus;
+	}
+
+	public String getResult() {
+		return result;
+	}
+
+	@Override
+	public String toString() {
+		return "resultStatus={" + resultStatus + "};memo={" + memo + "};result={" + result + "}";
+	}
+}
