@@ -23,11 +23,11 @@ import com.privolix.yika.common.widgets.UpdateDialog;
 import com.privolix.yika.common.widgets.YKDialog;
 import com.privolix.yika.common.widgets.YKToast;
 import com.privolix.yika.fujin.NearbyActivity;
+import com.privolix.yika.jiameng.JiaMengActivity;
 import com.privolix.yika.me.MySelfActivity;
 import com.privolix.yika.me.order.HistoryOrderActivity;
 import com.privolix.yika.tejiataocan.TeJiaTaoCan;
 import com.privolix.yika.youhui.ActivitiesListActivity;
-import com.privolix.yika.zuche.FreeRideActivity;
 import com.privolix.yika.zuche.ZuCheActivity;
 import com.privolix.yika.zuche.store.AllStoreActivity;
 import com.tencent.mm.sdk.modelmsg.WXTextObject;
@@ -195,7 +195,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	private void toJiameng() {
-		Intent intent = new Intent(this, FreeRideActivity.class);
+		Intent intent = new Intent(this, JiaMengActivity.class);
 		startActivity(intent);
 	}
 
