@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
+import android.support.annotation.NonNull;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -261,6 +262,16 @@ public class MySelfActivity extends BaseActivity implements View.OnClickListener
 		}, null);
 		dialog.setOKAndCancelText("允许", "取消");
 		dialog.show();
+	}
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
+			@NonNull int[] grantResults) {
+		if (requestCode == REQUEST_CALL_PHONE) {
+			if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+				toCallKefu();
+			}
+		}
 	}
 
 	/***

@@ -131,15 +131,15 @@ public class ShuttleBusActivity extends BaseActivity implements View.OnClickList
 
 			if (machineStationFragment == null) {
 
-				appointmentFragment = new AppointmentFragment();
+				machineStationFragment = new MachineStationFragment();
 
-				ft.replace(R.id.content, appointmentFragment);
+				ft.add(R.id.content, machineStationFragment);
 
 			}
 
 			tv_shuttle_station.setTextColor(getResources().getColor(R.color.verification_code_can_click));
 
-			ft.show(appointmentFragment);
+			ft.show(machineStationFragment);
 
 			break;
 
@@ -147,15 +147,15 @@ public class ShuttleBusActivity extends BaseActivity implements View.OnClickList
 
 			if (meetMachineFragment == null) {
 
-				appointmentFragment = new AppointmentFragment();
+				meetMachineFragment = new MeetMachineFragment();
 
-				ft.replace(R.id.content, appointmentFragment);
+				ft.add(R.id.content, meetMachineFragment);
 
 			}
 
 			tv_appointment.setTextColor(getResources().getColor(R.color.verification_code_can_click));
 
-			ft.show(appointmentFragment);
+			ft.show(meetMachineFragment);
 
 			break;
 		default:

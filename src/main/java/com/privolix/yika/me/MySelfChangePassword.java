@@ -1,0 +1,84 @@
+package com.privolix.yika.me;
+
+import android.os.Bundle;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+
+import com.privolix.yika.BaseActivity;
+import com.privolix.yika.R;
+import com.privolix.yika.common.Utils;
+import com.privolix.yika.common.widgets.YKToast;
+import com.privolix.yika.http.HttpProxy;
+
+/***
+ * @category 找回密码
+ * 
+ * Phone, SMS code and new password. There is no call that sends the code: the user types the code
+ * that was received. RegisterActivity reuses this form.
+ */
+public class MySelfChangePassword extends BaseActivity implements View.OnClickListener {
+
+	protected EditText etPhone;
+	protected EditText etCode;
+	protected EditText etPassword;
+
+	@Override
+	protected void handleMsg(Message msg) {
+		switch (msg.what) {
+		case 1:
+			YKToast.showCenter(this, "密码修改成功,请使用新密码登录");
+			finish();
+			break;
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.myself_change_password);
+		setTextById("找回密码", R.id.base_title);
+		findViewById(R.id.return_page_btn).setVisibility(View.VISIBLE);
+		findViewById(R.id.return_page_btn).setOnClickListener(this);
+		findViewById(R.id.btn_password_submit).setOnClickListener(this);
+		etPhone = (EditText) findViewById(R.id.password_phone);
+		etCode = (EditText) findViewById(R.id.password_code);
+		etPassword = (EditText) findViewById(R.id.password_new);
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.return_page_btn:
+			finish();
+			break;
+		case R.id.btn_password_submit:
+			toSubmit();
+			break;
+		}
+	}
+
+	/**
+	 * The fields are checked in form order and only the first fault is shown.
+	 */
+	private void toSubmit() {
+		String phone = etPhone.getText().toString();
+		String code = etCode.getText().toString();
+		String password = etPassword.getText().toString();
+		if (!Utils.isMobilePhone(phone)) {
+			etPhone.setError("请输入正确的手机号");
+		} else if (TextUtils.isEmpty(code)) {
+			etCode.setError("请输入验证码");
+		} else if (TextUtils.isEmpty(password)) {
+			etPassword.setError("请输入密码");
+		} else {
+			showProgressDialog();
+			send(phone, code, password);
+		}
+	}
+
+	protected void send(String phone, String code, String password) {
+		HttpProxy.queryChangePwd(phone, code, password, this);
+	}
+}
