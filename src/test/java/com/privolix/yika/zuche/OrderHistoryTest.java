@@ -5,9 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -15,6 +17,7 @@ import android.widget.ListView;
 import com.privolix.yika.LoginActivity;
 import com.privolix.yika.R;
 import com.privolix.yika.TestSupport;
+import com.privolix.yika.common.Utils;
 import com.privolix.yika.me.order.HistoryOrderActivity;
 import com.privolix.yika.zuche.order.OrderDetailActivity;
 import com.privolix.yika.zuche.order.OrderSuccessActivity;
@@ -29,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.OrderRoutes;
+import stubserver.YikaServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderHistoryTest {
@@ -101,15 +105,23 @@ public class OrderHistoryTest {
 
 	@Test
 	public void loggedOutOpensLoginAndLoadsAfterLogin() throws Exception {
+		YikaServer.User user = TestSupport.loggedIn("13900000303");
+		user.password = Utils.getMd5("secret303").toLowerCase();
+		placeOrder("13900000303", 3, 101, 90, 2);
+		Context app = RuntimeEnvironment.getApplication();
+		app.getSharedPreferences("yika_cookie_setting", Context.MODE_PRIVATE).edit().clear().commit();
+		app.getSharedPreferences("LOGIN_CSRF", Context.MODE_PRIVATE).edit().clear().commit();
+
 		HistoryOrderActivity h = start(HistoryOrderActivity.class, intent(HistoryOrderActivity.class));
 		Intent[] login = new Intent[1];
 		TestSupport.waitFor(() -> (login[0] = next(h)) != null);
 		assertEquals(LoginActivity.class.getName(), login[0].getComponent().getClassName());
 		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
 
-		TestSupport.loggedIn("13900000303");
-		placeOrder("13900000303", 3, 101, 90, 2);
-		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("LOGIN_SUCCESS_ACTON"));
+		LoginActivity l = start(LoginActivity.class, login[0]);
+		((EditText) l.findViewById(R.id.account)).setText("13900000303");
+		((EditText) l.findViewById(R.id.password)).setText("secret303");
+		l.findViewById(R.id.btn_login).performClick();
 		ListView list = h.findViewById(R.id.orders_list);
 		TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
 		assertEquals("本田雅阁", text(row(list, 0), R.id.carname));
