@@ -49,6 +49,8 @@ public class ActDetailActivity extends BaseActivity implements View.OnClickListe
 				act.store.store_name = actInfo.getString("store_name");
 				act.store.store_id = actInfo.getInt("store_id");
 				act.store.cid = act.city.cid;
+				act.store.open_time = actInfo.getString("store_open_time");
+				act.store.end_time = actInfo.getString("store_end_time");
 				handleResult();
 			} catch (Exception e) {
 				e.printStackTrace();

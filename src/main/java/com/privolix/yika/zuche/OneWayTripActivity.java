@@ -602,9 +602,9 @@ public class OneWayTripActivity extends BaseActivity implements View.OnClickList
                             .getSerializableExtra("city_select_result");
                     setTextById(returnCarCity.cityName, R.id.return_car_city_id);
                     setTextColor(R.color.shortlease_main_content_color, R.id.return_car_city_id);
-                    // After a new return city is chosen, no return store remains selected.
+                    // A return store of another city is dropped.
                     if (returnCarStore != null) {
-                        if (returnCarStore.cid.equals(returnCarCity.cid)) {
+                        if (!returnCarStore.cid.equals(returnCarCity.cid)) {
                             returnCarStore = null;
                             setTextById("", R.id.return_car_dept_id);
                         }

@@ -341,6 +341,7 @@ public class ZuCheActivity extends BaseActivity implements View.OnClickListener,
                     Gson gson = new Gson();
                     TakeToBean tb = gson.fromJson(result, TakeToBean.class);
                     Message msg = new Message();
+                    msg.what = 2;
                     if (tb.getResult() == -1) {
                         msg.obj = "地址太模糊，请重新输入";
                         mHandler.sendMessage(msg);
@@ -392,11 +393,13 @@ public class ZuCheActivity extends BaseActivity implements View.OnClickListener,
 
     private void toTakeAddress() {
         Intent intent = new Intent(this, InputTakeCarActivity.class);
+        intent.putExtra("city_name", takeCarCity == null ? null : takeCarCity.cityName);
         startActivityForResult(intent, TAKE_ADDRESS_CODE);
     }
 
     private void toReturnAddress() {
         Intent intent = new Intent(this, InputReturnCarActivity.class);
+        intent.putExtra("city_name", returnCarCity == null ? null : returnCarCity.cityName);
         startActivityForResult(intent, RETURN_ADDRESS_CODE);
     }
 
@@ -630,7 +633,7 @@ public class ZuCheActivity extends BaseActivity implements View.OnClickListener,
 
         boolean haveAll = false;
 
-        if ("".equals(tvTakeAddress) || "".equals(takeCarStore)) {
+        if ("".equals(tvTakeAddress.getText().toString()) && (takeCarStore == null || returnCarStore == null)) {
             if (takeCarStore == null) {
                 YKToast.showCenter(this, "请选择取车门店");
             } else if (returnCarStore == null) {
@@ -714,7 +717,7 @@ public class ZuCheActivity extends BaseActivity implements View.OnClickListener,
                     returnCarCity = (CityModel) data.getSerializableExtra("city_select_result");
                     setTextById(returnCarCity.cityName,R.id.return_car_city_id);
                     setTextColor(R.color.shortlease_main_content_color,R.id.return_car_city_id);
-                    if (returnCarStore != null && returnCarStore.cid.equals(returnCarCity.cid)) {
+                    if (returnCarStore != null && !returnCarStore.cid.equals(returnCarCity.cid)) {
                         returnCarStore = null;
                         setTextById("", R.id.return_car_dept_id);
                     }

@@ -1,10 +1,26 @@
 package com.privolix.yika.zuche.Utils;
 
+import android.content.Context;
+
 import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClient;
+import com.amap.api.location.AMapLocationClientOption;
+import com.amap.api.location.AMapLocationListener;
 
 public class LocationUtils {
 	public final static int MSG_LOCATION_START = 0;
 	public final static int MSG_LOCATION_FINISH = 1;
+
+	/** Starts locating in high accuracy; the listener hears each fix until the client is stopped. */
+	public static AMapLocationClient startLocation(Context context, AMapLocationListener listener) {
+		AMapLocationClient client = new AMapLocationClient(context);
+		AMapLocationClientOption option = new AMapLocationClientOption();
+		option.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
+		client.setLocationOption(option);
+		client.setLocationListener(listener);
+		client.startLocation();
+		return client;
+	}
 
 	public synchronized static String getLocationStr(AMapLocation location, int locMode) {
 		if (null == location) {

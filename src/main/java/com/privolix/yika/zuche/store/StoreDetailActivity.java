@@ -9,6 +9,9 @@ import com.privolix.yika.R;
 import com.privolix.yika.common.widgets.YKToast;
 import com.privolix.yika.http.HttpProxy;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 public class StoreDetailActivity extends BaseActivity implements View.OnClickListener{
 
 	@Override
@@ -30,6 +33,14 @@ public class StoreDetailActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	private void handleResult(String result) {
+		try {
+			JSONObject info = new JSONObject(result).getJSONObject("shop_info");
+			setTextById(info.getString("store_name"), R.id.store_name);
+			setTextById(info.getString("area"), R.id.store_area);
+		} catch (JSONException e) {
+			e.printStackTrace();
+			YKToast.showCenter(this, "数据异常,解析失败");
+		}
 	}
 	
 	@Override
