@@ -36,8 +36,9 @@ public class Launch {
 		TestSupport.setLocation(22.543, 114.058);
 		Activity screen = Robolectric.buildActivity(StartActivity.class).setup().get();
 		Intent next = waitForNext(screen);
-		screen = Robolectric.buildActivity(next.getComponent().getClassName().equals(
-				WelComeActivity.class.getName()) ? WelComeActivity.class : MainActivity.class, next).setup().get();
+		Class<? extends Activity> opened = next.getComponent().getClassName().equals(
+				WelComeActivity.class.getName()) ? WelComeActivity.class : MainActivity.class;
+		screen = Robolectric.buildActivity(opened, next).setup().get();
 		if (screen instanceof WelComeActivity) {
 			System.out.println("Welcome screen: " + texts(screen.getWindow().getDecorView()));
 			screen.findViewById(R.id.welcome_enter).performClick();

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
@@ -38,11 +39,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -79,13 +80,13 @@ public class MainActivityTest {
 		assertEquals(2, points.getChildCount());
 		assertTrue(points.getChildAt(0).isSelected());
 
-		ShadowLooper.idleMainLooper(Duration.ofMillis(BannerView.TURN_DELAY));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(BannerView.TURN_DELAY));
 		assertEquals(1, banner.getCurrentItem());
 		assertTrue(points.getChildAt(1).isSelected());
 		assertFalse(points.getChildAt(0).isSelected());
 
 		controller.pause();
-		ShadowLooper.idleMainLooper(Duration.ofMillis(2 * BannerView.TURN_DELAY));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2 * BannerView.TURN_DELAY));
 		assertEquals(1, banner.getCurrentItem());
 
 		ArrayList<View> ad = new ArrayList<>();
@@ -139,6 +140,7 @@ public class MainActivityTest {
 		Dialog update = ShadowDialog.getLatestDialog();
 		assertTrue(update instanceof UpdateDialog && update.isShowing());
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
 		update.findViewById(R.id.update_confirm).performClick();
 		Dialog download = ShadowDialog.getLatestDialog();
 		assertTrue(download instanceof DownloadApkDialog);
@@ -156,7 +158,7 @@ public class MainActivityTest {
 	public void shareSendsTheServersLinkThroughWeChat() {
 		MainActivity home = home();
 		home.findViewById(R.id.image_share).performClick();
-		PopupWindow popup = ShadowApplication.getInstance().getLatestPopupWindow();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(popup.isShowing());
 		GridView grid = popup.getContentView().findViewById(R.id.shared_list);
 		shadowOf(grid).populateItems();
