@@ -7,7 +7,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.privolix.yika.zuche.WelComeActivity;
@@ -20,6 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 /**
  * Starts the app as its launcher would: the server stand-in, a location fix, StartActivity, and
@@ -44,7 +47,14 @@ public class Launch {
 			screen.findViewById(R.id.welcome_enter).performClick();
 			screen = Robolectric.buildActivity(MainActivity.class, waitForNext(screen)).setup().get();
 		}
-		TestSupport.waitFor(() -> true);
+		ViewGroup banner = screen.findViewById(R.id.banner_imgs);
+		for (int i = 0; i < 100 && !(banner.getChildCount() > 0
+				&& ((ImageView) banner.getChildAt(0)).getDrawable() != null); i++) {
+			// Picasso hands its pictures over after a short delay: let time pass.
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Thread.sleep(20);
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 		View root = screen.getWindow().getDecorView();
 		System.out.println("Home screen: " + texts(root));
 		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);

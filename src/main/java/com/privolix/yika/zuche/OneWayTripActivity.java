@@ -524,7 +524,7 @@ public class OneWayTripActivity extends BaseActivity implements View.OnClickList
     private void _showZucheTimePopup() {
         // This toggles: a second tap on the title closes the popup and drops it, so the next tap
         // builds a fresh one.
-        if (mPopup == null) {
+        if (mPopup == null || !mPopup.isShowing()) {
             mPopup = new ZuCheTimePopup(this);
         }
         if (mPopup.isShowing()) {

@@ -583,7 +583,7 @@ public class ZuCheActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void _showZucheTimePopup() {
-        if (mPopup == null) {
+        if (mPopup == null || !mPopup.isShowing()) {
             mPopup = new ZuCheTimePopup(this);
         }
         if (mPopup.isShowing()) {

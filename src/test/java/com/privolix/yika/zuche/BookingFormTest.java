@@ -10,6 +10,7 @@ import static com.privolix.yika.zuche.BookingSteps.started;
 import static com.privolix.yika.zuche.BookingSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -154,6 +155,9 @@ public class BookingFormTest {
 		assertTrue(warning.isShowing());
 		warning.getContentView().performClick();
 		assertFalse(warning.isShowing());
+		click(form, R.id.base_title_center_layout);
+		assertTrue(popup().isShowing());
+		assertNotNull(popup().getContentView().findViewById(R.id.special_price_right));
 	}
 
 	@Test
