@@ -14,32 +14,7 @@ class BookingRoutes {
 		// The store that serves an address: the place the address names (by its name or its full
 		// address), then the store of the place's city nearest to it; -1 when no place matches.
 		YikaServer.route("/neworder/test", req -> {
-			String address = req.param("address", "").trim();
-			JsonObject place = null;
-			for (JsonElement e : YikaServer.data("places")) {
-				JsonObject p = e.getAsJsonObject();
-				if (!address.isEmpty() && (address.contains(p.get("name").getAsString())
-						|| address.contains(p.get("address").getAsString()))) {
-					place = p;
-					break;
-				}
-			}
-			if (place == null) {
-				throw new YikaServer.Fail(-1, "地址太模糊");
-			}
-			JsonObject nearest = null;
-			double best = Double.MAX_VALUE;
-			for (JsonElement e : YikaServer.data("stores")) {
-				JsonObject store = e.getAsJsonObject();
-				if (!store.get("cid").getAsString().equals(place.get("cid").getAsString())) {
-					continue;
-				}
-				double d = distance(place, store);
-				if (d < best) {
-					best = d;
-					nearest = store;
-				}
-			}
+			JsonObject nearest = CarRoutes.storeForAddress(req.param("address", "").trim());
 			if (nearest == null) {
 				throw new YikaServer.Fail(-1, "地址附近没有门店");
 			}
@@ -114,16 +89,5 @@ class BookingRoutes {
 	/** Seconds at the start of a "yyyy-MM-dd" day in the server's time zone. */
 	private static long dayStart(String date) {
 		return LocalDate.parse(date).atStartOfDay(ZoneId.systemDefault()).toEpochSecond();
-	}
-
-	/** Metres between two entries with lat and lng. */
-	private static double distance(JsonObject a, JsonObject b) {
-		double lat1 = Math.toRadians(a.get("lat").getAsDouble());
-		double lat2 = Math.toRadians(b.get("lat").getAsDouble());
-		double dLat = lat2 - lat1;
-		double dLng = Math.toRadians(b.get("lng").getAsDouble() - a.get("lng").getAsDouble());
-		double h = Math.sin(dLat / 2) * Math.sin(dLat / 2)
-				+ Math.cos(lat1) * Math.cos(lat2) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
-		return 2 * 6371000 * Math.asin(Math.sqrt(h));
 	}
 }

@@ -173,7 +173,8 @@ class CarRoutes {
 		JsonObject place = null;
 		for (JsonElement e : YikaServer.data("places")) {
 			JsonObject p = e.getAsJsonObject();
-			if (address.contains(p.get("name").getAsString()) || address.contains(p.get("address").getAsString())) {
+			if (!address.isEmpty() && (address.contains(p.get("name").getAsString())
+					|| address.contains(p.get("address").getAsString()))) {
 				place = p;
 				break;
 			}
