@@ -1,22 +1,17 @@
 package com.privolix.yika.bank;
 
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
-import android.widget.EditText;
 
 import com.privolix.yika.BaseActivity;
 import com.privolix.yika.R;
 import com.privolix.yika.common.widgets.YKToast;
 
 /**
- * 添加银行卡: card holder and card number. There is no server call for bank cards, so the form
- * is checked and the user told that the service is not open yet.
+ * 添加银行卡: card holder and card number. There is no server call for bank cards, so adding
+ * tells the user that the service is not open yet.
  */
 public class AddBankActivity extends BaseActivity implements View.OnClickListener {
-
-	private EditText etHolder;
-	private EditText etNumber;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -26,8 +21,6 @@ public class AddBankActivity extends BaseActivity implements View.OnClickListene
 		findViewById(R.id.return_page_btn).setVisibility(View.VISIBLE);
 		findViewById(R.id.return_page_btn).setOnClickListener(this);
 		findViewById(R.id.btn_add_bank).setOnClickListener(this);
-		etHolder = (EditText) findViewById(R.id.bank_holder);
-		etNumber = (EditText) findViewById(R.id.bank_number);
 	}
 
 	@Override
@@ -37,11 +30,7 @@ public class AddBankActivity extends BaseActivity implements View.OnClickListene
 			finish();
 			break;
 		case R.id.btn_add_bank:
-			if (TextUtils.isEmpty(etHolder.getText()) || TextUtils.isEmpty(etNumber.getText())) {
-				YKToast.showCenter(this, "请填写持卡人和卡号");
-			} else {
-				YKToast.showCenterShort(this, "即将上线,敬请期待");
-			}
+			YKToast.showCenterShort(this, "即将上线,敬请期待");
 			break;
 		}
 	}
