@@ -1,7 +1,7 @@
 // Stand-in for the app's backend server, which can't be had: a small working replacement on
 // 127.0.0.1:8010 (stubs/hosts points the app's server names here). It keeps users, sessions and
 // orders in memory, reads its cities, stores, cars and the rest from stubs/data/yika.json, serves
-// the files under stubs/data/files, and answers {"result":0,...} or {"result":n,"desc":"..."}.
+// the files and web pages under stubs/data/files, and answers {"result":0,...} or {"result":n,"desc":"..."}.
 // It does not check "sign". Each area's calls are in its own *Routes class.
 package stubserver;
 
@@ -162,8 +162,9 @@ public class YikaServer {
 	private static void serve(HttpExchange ex) throws IOException {
 		try {
 			String path = ex.getRequestURI().getPath();
-			if (path.startsWith("/files/")) {
-				File f = dataFile("files/" + path.substring("/files/".length()).replace("..", ""));
+			if (path.startsWith("/files/") || path.startsWith("/help_center/")) {
+				// files and pages: /files/x is files/x, /help_center/x is files/help_center/x
+				File f = dataFile("files/" + path.replaceFirst("^/(files/)?", "").replace("..", ""));
 				send(ex, f.isFile() ? 200 : 404, f.isFile() ? Files.readAllBytes(f.toPath()) : new byte[0],
 						contentType(f.getName()));
 				return;

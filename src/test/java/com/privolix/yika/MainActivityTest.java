@@ -118,8 +118,12 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void backAsksBeforeLeaving() {
+	public void backAsksBeforeLeavingAlsoAfterTheSharePopupIsCancelled() {
 		MainActivity home = home();
+		home.findViewById(R.id.image_share).performClick();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		popup.getContentView().findViewById(R.id.cancel_share).performClick();
+		assertFalse(popup.isShowing());
 		assertTrue(home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog instanceof YKDialog && dialog.isShowing());

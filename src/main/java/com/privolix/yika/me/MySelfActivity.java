@@ -125,6 +125,11 @@ public class MySelfActivity extends BaseActivity implements View.OnClickListener
 		findViewById(R.id.rl_card).setOnClickListener(this);
 		findViewById(R.id.invitation).setOnClickListener(this);
 		findViewById(R.id.ll_join).setOnClickListener(this);
+		findViewById(R.id.help_layout).setOnClickListener(this);
+		findViewById(R.id.feedback_layout).setOnClickListener(this);
+		findViewById(R.id.creditcard_layout).setOnClickListener(this);
+		findViewById(R.id.myinvoice_text).setOnClickListener(this);
+		findViewById(R.id.about_layout).setOnClickListener(this);
 	}
 
 	@Override
@@ -139,8 +144,6 @@ public class MySelfActivity extends BaseActivity implements View.OnClickListener
 		case R.id.index_hot_line:
 			toKeFu();
 			break;
-		// This id and the other *_layout ids below get no click listener in setOnClick, so these
-		// cases only run if a listener is set elsewhere.
 		case R.id.myinvoice_text:
 			YKToast.showCenterShort(this, "即将上线,敬请期待");
 			toUpdate();

@@ -6,6 +6,7 @@ import static com.privolix.yika.me.AccountTest.toast;
 import static com.privolix.yika.me.AccountTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import android.widget.TextView;
 
 import com.privolix.yika.R;
 import com.privolix.yika.TestSupport;
+import com.privolix.yika.bank.AddBankActivity;
 import com.privolix.yika.http.HttpProxy;
 import com.privolix.yika.jiameng.JiaMengActivity;
 import com.privolix.yika.me.about.AboutActivity;
@@ -43,6 +45,10 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 import stubserver.ContactRoutes;
@@ -64,10 +70,14 @@ public class MyPagesTest {
 		myself = Robolectric.buildActivity(MySelfActivity.class).setup().get();
 	}
 
-	private static void assertWebPage(Intent page, String title, String path) {
+	/** The web screen is asked for the page, and the server stand-in serves it. */
+	private static void assertWebPage(Intent page, String title, String path) throws IOException {
 		assertEquals(YKWebActivity.class.getName(), page.getComponent().getClassName());
 		assertEquals(title, page.getStringExtra("INTENT_TITLE"));
 		assertEquals(HttpProxy.DOMAIN + path, page.getStringExtra("INTENT_URL"));
+		try (InputStream in = new URL(HttpProxy.DOMAIN + path).openStream()) {
+			assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("<h1>" + title + "</h1>"));
+		}
 	}
 
 	private static Intent click(Activity a, int id) {
@@ -86,14 +96,14 @@ public class MyPagesTest {
 	}
 
 	@Test
-	public void helpRowsOpenTheirPages() {
+	public void helpRowsOpenTheirPages() throws IOException {
 		assertWebPage(click(myself, R.id.ll_novice), "新手上路", "/help_center/Novice.html");
 		assertWebPage(click(myself, R.id.ll_opinion), "订单状态", "/help_center/Order-status.html");
 		assertWebPage(click(myself, R.id.ll_problem), "常见问题", "/help_center/FAQ.html");
 	}
 
 	@Test
-	public void serviceRulesListNineRowsEachOpeningItsPage() {
+	public void serviceRulesListNineRowsEachOpeningItsPage() throws IOException {
 		ServerRuleActivity rules = open(myself, R.id.ll_service, ServerRuleActivity.class);
 		assertEquals("服务规则", text(rules, R.id.base_title));
 		ListView list = rules.findViewById(R.id.help_center_list);
@@ -177,7 +187,7 @@ public class MyPagesTest {
 	}
 
 	@Test
-	public void franchiseFormIsCheckedAndSent() {
+	public void franchiseFormIsCheckedAndSent() throws IOException {
 		JiaMengActivity join = open(myself, R.id.ll_join, JiaMengActivity.class);
 		assertWebPage(click(join, R.id.scqj), "市场前景", "/help_center/Follow-up/prospect.html");
 		type(join, R.id.jiameng_name, "王五");
@@ -201,8 +211,20 @@ public class MyPagesTest {
 	}
 
 	@Test
+	public void bankCardAboutAndInvoiceRows() {
+		AddBankActivity bank = open(myself, R.id.creditcard_layout, AddBankActivity.class);
+		bank.findViewById(R.id.btn_add_bank).performClick();
+		assertEquals("即将上线,敬请期待", toast());
+		assertEquals("服务介绍", text(open(myself, R.id.about_layout, AboutActivity.class), R.id.base_title));
+		ShadowToast.reset();
+		myself.findViewById(R.id.myinvoice_text).performClick();
+		assertEquals("即将上线,敬请期待", toast());
+		assertNull(shadowOf(myself).getNextStartedActivity());
+	}
+
+	@Test
 	public void feedbackIsSentAndEmptyTextIsNot() {
-		FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+		FeedbackActivity feedback = open(myself, R.id.feedback_layout, FeedbackActivity.class);
 		feedback.findViewById(R.id.feedback_submit).performClick();
 		type(feedback, R.id.feedback_edit, "取车很方便");
 		feedback.findViewById(R.id.feedback_submit).performClick();
@@ -215,8 +237,8 @@ public class MyPagesTest {
 	}
 
 	@Test
-	public void helpCenterListsFourRowsAndTheLastOpensTheRules() {
-		HelpCenterActivity help = Robolectric.buildActivity(HelpCenterActivity.class).setup().get();
+	public void helpCenterListsFourRowsAndTheLastOpensTheRules() throws IOException {
+		HelpCenterActivity help = open(myself, R.id.help_layout, HelpCenterActivity.class);
 		ListView list = help.findViewById(R.id.help_center_list);
 		assertEquals(4, list.getAdapter().getCount());
 		assertEquals("新手上路", row(list, 0));

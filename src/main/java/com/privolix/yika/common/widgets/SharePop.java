@@ -219,7 +219,7 @@ public class SharePop extends BasePopup implements AdapterView.OnItemClickListen
 	public void onClick(View v) {
 		switch(v.getId()) {
 		case R.id.cancel_share:
-			mPopupWindow.dismiss();
+			closePopup();
 			break;
 		}
 	}
