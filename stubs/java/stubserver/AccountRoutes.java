@@ -1,11 +1,28 @@
-// Part of the server stand-in (see YikaServer): /user/login, /user/signup, /user/reset_password, /user/getinfo, /user/editinfo.
+// Part of the server stand-in (see YikaServer): /user/login, /user/send_code, /user/signup,
+// /user/reset_password, /user/getinfo, /user/editinfo. /user/send_code also stands in for the SMS
+// gateway: it keeps a random 4-digit code per phone and prints it as the SMS it would send.
 package stubserver;
 
 import com.google.gson.JsonObject;
 
-class AccountRoutes {
+import java.security.SecureRandom;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class AccountRoutes {
+
+	/** The code last sent to each phone, until it is used. */
+	public static final Map<String, String> codes = new ConcurrentHashMap<>();
+	private static final SecureRandom random = new SecureRandom();
 
 	static void register() {
+		YikaServer.route("/user/send_code", req -> {
+			String phone = phone(req);
+			String code = String.format("%04d", random.nextInt(10000));
+			codes.put(phone, code);
+			System.out.println("SMS to " + phone + ": 验证码 " + code);
+			return YikaServer.ok();
+		});
 		YikaServer.route("/user/login", req -> {
 			YikaServer.User user = YikaServer.users.get(req.required("phone"));
 			if (user == null || !user.password.equals(req.required("password"))) {
@@ -15,7 +32,7 @@ class AccountRoutes {
 		});
 		YikaServer.route("/user/signup", req -> {
 			String phone = phone(req);
-			checkCode(req);
+			checkCode(req, phone);
 			String password = req.required("password");
 			YikaServer.User user = new YikaServer.User();
 			user.phone = phone;
@@ -26,8 +43,9 @@ class AccountRoutes {
 			return loggedIn(user, req);
 		});
 		YikaServer.route("/user/reset_password", req -> {
-			YikaServer.User user = YikaServer.users.get(phone(req));
-			checkCode(req);
+			String phone = phone(req);
+			YikaServer.User user = YikaServer.users.get(phone);
+			checkCode(req, phone);
 			String password = req.required("password");
 			if (user == null) {
 				throw new YikaServer.Fail(1003, "该手机号未注册");
@@ -77,9 +95,9 @@ class AccountRoutes {
 		return phone;
 	}
 
-	/** There is no SMS here: any code of 4 to 6 digits is accepted. */
-	private static void checkCode(Request req) throws YikaServer.Fail {
-		if (!req.required("code").matches("\\d{4,6}")) {
+	/** Only the code last sent to the phone is accepted, and only once. */
+	private static void checkCode(Request req, String phone) throws YikaServer.Fail {
+		if (!codes.remove(phone, req.required("code"))) {
 			throw new YikaServer.Fail(1, "验证码错误");
 		}
 	}

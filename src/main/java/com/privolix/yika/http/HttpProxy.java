@@ -767,6 +767,26 @@ public class HttpProxy {
 		}.start();
 	}
 
+	// 发送短信验证码
+	public static void querySendCode(final String phone, final OnCallbackListener l) {
+		new Thread() {
+			public void run() {
+				long time = System.currentTimeMillis() / 1000;
+				String url = SERVER_URL + "/user/send_code";
+				String sign = Utils.getVerify(new String[]{"time=" + time, "phone=" + phone});
+
+				// <editor-fold defaultstate="collapsed" desc="参数">
+				List<NameValuePair> pairList = new ArrayList<NameValuePair>();
+				pairList.add(new BasicNameValuePair("time", "" + time));
+				pairList.add(new BasicNameValuePair("phone", phone));
+				pairList.add(new BasicNameValuePair("sign", sign));
+				// </editor-fold>
+
+				executeHttpPost(pairList, url, l);
+			}
+		}.start();
+	}
+
 	// 获取历史订单
 	public static void queryHostoryOrder(final OnCallbackListener l) {
 		new Thread() {

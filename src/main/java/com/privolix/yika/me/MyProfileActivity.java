@@ -134,6 +134,18 @@ public class MyProfileActivity extends BaseActivity implements
 
 	}
 
+	/**
+	 * Back from another screen, such as real name, the profile shows what the server now holds,
+	 * unless it is being edited.
+	 */
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		if (!isEditStatus) {
+			HttpProxy.queryUserInfo(this);
+		}
+	}
+
 	private void setWidgets() {
 		setTextById("个人资料", R.id.base_title);
 		setTextById("编辑", R.id.base_title_right);

@@ -8,6 +8,7 @@ import android.widget.EditText;
 
 import com.privolix.yika.BaseActivity;
 import com.privolix.yika.R;
+import com.privolix.yika.callback.OnCallbackListener;
 import com.privolix.yika.common.Utils;
 import com.privolix.yika.common.widgets.YKToast;
 import com.privolix.yika.http.HttpProxy;
@@ -15,8 +16,8 @@ import com.privolix.yika.http.HttpProxy;
 /***
  * @category 找回密码
  * 
- * Phone, SMS code and new password. There is no call that sends the code: the user types the code
- * that was received. RegisterActivity reuses this form.
+ * Phone, SMS code and new password. The code button asks the server to send the code to the phone,
+ * and the user types the code that was received. RegisterActivity reuses this form.
  */
 public class MySelfChangePassword extends BaseActivity implements View.OnClickListener {
 
@@ -42,6 +43,7 @@ public class MySelfChangePassword extends BaseActivity implements View.OnClickLi
 		findViewById(R.id.return_page_btn).setVisibility(View.VISIBLE);
 		findViewById(R.id.return_page_btn).setOnClickListener(this);
 		findViewById(R.id.btn_password_submit).setOnClickListener(this);
+		findViewById(R.id.btn_send_code).setOnClickListener(this);
 		etPhone = (EditText) findViewById(R.id.password_phone);
 		etCode = (EditText) findViewById(R.id.password_code);
 		etPassword = (EditText) findViewById(R.id.password_new);
@@ -56,7 +58,38 @@ public class MySelfChangePassword extends BaseActivity implements View.OnClickLi
 		case R.id.btn_password_submit:
 			toSubmit();
 			break;
+		case R.id.btn_send_code:
+			toSendCode();
+			break;
 		}
+	}
+
+	/**
+	 * Asks the server to send the SMS code to the phone. The reply has its own listener, so that
+	 * handleMsg sees only the form's submission.
+	 */
+	private void toSendCode() {
+		String phone = etPhone.getText().toString();
+		if (!Utils.isMobilePhone(phone)) {
+			etPhone.setError("请输入正确的手机号");
+			return;
+		}
+		HttpProxy.querySendCode(phone, new OnCallbackListener() {
+			@Override
+			public void onSuccess(String result) {
+				mHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						YKToast.showCenter(MySelfChangePassword.this, "验证码已发送");
+					}
+				});
+			}
+
+			@Override
+			public void onFailed(int errorCode, String errorMsg) {
+				MySelfChangePassword.this.onFailed(errorCode, errorMsg);
+			}
+		});
 	}
 
 	/**

@@ -26,12 +26,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.AccountRoutes;
 import stubserver.YikaServer;
 
-/** Issue 3: log in, register, reset password, profile, real name, log out, 1004. */
+/** Issues 3 and 12: log in, register, reset password (with the sent code), profile, real name, log out, 1004. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
@@ -76,15 +78,26 @@ public class AccountTest {
 		return login;
 	}
 
-	/** Opens the phone, code and password form from the login screen and submits it. */
+	/** Opens the phone, code and password form from the login screen and asks for a code for the phone. */
 	private static <T extends MySelfChangePassword> T form(LoginActivity login, int button, Class<T> type,
-			String phone, String code, String password) {
+			String phone) {
 		T form = open(login, button, type);
 		type(form, R.id.password_phone, phone);
+		ShadowToast.reset();
+		form.findViewById(R.id.btn_send_code).performClick();
+		TestSupport.waitFor(() -> "验证码已发送".equals(toast()));
+		return form;
+	}
+
+	/** The code that the stand-in sent to the phone, as its SMS shows it. */
+	private static String sms(String phone) {
+		return AccountRoutes.codes.get(phone);
+	}
+
+	private static void submit(MySelfChangePassword form, String code, String password) {
 		type(form, R.id.password_code, code);
 		type(form, R.id.password_new, password);
 		form.findViewById(R.id.btn_password_submit).performClick();
-		return form;
 	}
 
 	private static String prefs(String file, String key) {
@@ -118,17 +131,29 @@ public class AccountTest {
 	}
 
 	@Test
-	public void registerLogsTheNewUserInAndRefusesAKnownNumber() {
+	public void registerTakesThePhonesOwnCodeLogsTheNewUserInAndRefusesAKnownNumber() {
 		user("13800000003", "taken");
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		RegisterActivity bad = form(login, R.id.btn_register, RegisterActivity.class, "1380000000", "1234", "pw");
-		assertEquals("请输入正确的手机号", ((EditText) bad.findViewById(R.id.password_phone)).getError().toString());
+		RegisterActivity bad = open(login, R.id.btn_register, RegisterActivity.class);
+		for (String phone : new String[] { "", "1380000000" }) {
+			type(bad, R.id.password_phone, phone);
+			bad.findViewById(R.id.btn_send_code).performClick();
+			assertEquals("请输入正确的手机号", ((EditText) bad.findViewById(R.id.password_phone)).getError().toString());
+		}
+		assertNull(sms("1380000000"));
+		submit(bad, "1234", "pw");
 		assertNull(ShadowDialog.getLatestDialog());
-		RegisterActivity known = form(login, R.id.btn_register, RegisterActivity.class, "13800000003", "1234", "pw");
+		RegisterActivity known = form(login, R.id.btn_register, RegisterActivity.class, "13800000003");
+		submit(known, sms("13800000003"), "pw");
 		TestSupport.waitFor(() -> "该手机号已注册".equals(toast()));
 		assertFalse(known.isFinishing());
 
-		RegisterActivity register = form(login, R.id.btn_register, RegisterActivity.class, "13800000002", "123456", "newpass");
+		RegisterActivity other = form(login, R.id.btn_register, RegisterActivity.class, "13800000009");
+		RegisterActivity register = form(login, R.id.btn_register, RegisterActivity.class, "13800000002");
+		submit(register, sms("13800000009"), "newpass");
+		TestSupport.waitFor(() -> "验证码错误".equals(toast()));
+		assertFalse(register.isFinishing());
+		submit(register, sms("13800000002"), "newpass");
 		TestSupport.waitFor(register::isFinishing);
 		assertEquals(Utils.getMd5("newpass").toLowerCase(), YikaServer.users.get("13800000002").password);
 		assertTrue(Utils.isLogin());
@@ -138,16 +163,27 @@ public class AccountTest {
 		shadowOf(login).receiveResult(register.getIntent(),
 				Activity.RESULT_OK, shadowOf(register).getResultIntent());
 		assertTrue(login.isFinishing());
+
+		submit(other, sms("13800000009"), "otherpass");
+		TestSupport.waitFor(other::isFinishing);
+		assertEquals(Utils.getMd5("otherpass").toLowerCase(), YikaServer.users.get("13800000009").password);
 	}
 
 	@Test
-	public void forgottenPasswordIsReplaced() {
+	public void forgottenPasswordIsReplacedWithTheSentCodeOnce() {
 		user("13800000004", "oldpass");
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		MySelfChangePassword reset = form(login, R.id.btn_forget_password, MySelfChangePassword.class,
-				"13800000004", "5678", "newpass");
+		MySelfChangePassword reset = form(login, R.id.btn_forget_password, MySelfChangePassword.class, "13800000004");
+		String code = sms("13800000004");
+		submit(reset, "12345", "newpass");
+		TestSupport.waitFor(() -> "验证码错误".equals(toast()));
+		submit(reset, code, "newpass");
 		TestSupport.waitFor(reset::isFinishing);
 		assertEquals("密码修改成功,请使用新密码登录", toast());
+		MySelfChangePassword again = open(login, R.id.btn_forget_password, MySelfChangePassword.class);
+		type(again, R.id.password_phone, "13800000004");
+		submit(again, code, "otherpass");
+		TestSupport.waitFor(() -> "验证码错误".equals(toast()));
 
 		login("13800000004", "oldpass");
 		TestSupport.waitFor(() -> "手机号或密码错误".equals(toast()));
@@ -196,10 +232,14 @@ public class AccountTest {
 	}
 
 	@Test
-	public void realNameIsSavedAndShownOnTheProfile() {
+	public void realNameIsSavedShownOnTheProfileAndKeptByItsNextSave() {
 		YikaServer.User u = TestSupport.loggedIn("13800000006");
 		u.email = "me@example.com";
-		RealNameActivity real = Robolectric.buildActivity(RealNameActivity.class).setup().get();
+		ActivityController<MyProfileActivity> shown = Robolectric.buildActivity(MyProfileActivity.class).setup();
+		MyProfileActivity profile = shown.get();
+		TestSupport.waitFor(() -> "me@example.com".equals(text(profile, R.id.email)));
+		RealNameActivity real = open(profile, R.id.ll_real_name, RealNameActivity.class);
+		shown.pause().stop();
 		TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
 		type(real, R.id.real_name_name, "李四");
 		type(real, R.id.real_name_card, "123456");
@@ -212,9 +252,18 @@ public class AccountTest {
 		assertEquals("李四", u.name);
 		assertEquals("me@example.com", u.email);
 
-		MyProfileActivity profile = Robolectric.buildActivity(MyProfileActivity.class).setup().get();
+		shown.restart().resume();
 		TestSupport.waitFor(() -> "李四".equals(text(profile, R.id.name)));
 		assertEquals("11010519491231002X", text(profile, R.id.cardnumber));
+
+		profile.findViewById(R.id.base_title_right).performClick();
+		MySelfProfileEditActivity editor = open(profile, R.id.email, MySelfProfileEditActivity.class);
+		type(editor, R.id.profile_edit_input, "new@example.com");
+		editor.findViewById(R.id.base_title_right).performClick();
+		shadowOf(profile).receiveResult(editor.getIntent(), Activity.RESULT_OK, shadowOf(editor).getResultIntent());
+		profile.findViewById(R.id.base_title_right).performClick();
+		TestSupport.waitFor(() -> "保存用户信息成功".equals(toast()));
+		assertEquals("李四 11010519491231002X new@example.com", u.name + " " + u.cardId + " " + u.email);
 	}
 
 	@Test
