@@ -633,10 +633,13 @@ public class ZuCheActivity extends BaseActivity implements View.OnClickListener,
 
         boolean haveAll = false;
 
-        if ("".equals(tvTakeAddress.getText().toString()) && (takeCarStore == null || returnCarStore == null)) {
-            if (takeCarStore == null) {
+        // Each side needs its store, or its address where door-to-door is chosen.
+        boolean noTake = isTakeCarAddr ? "".equals(tvTakeAddress.getText().toString()) : takeCarStore == null;
+        boolean noReturn = isReturnCarAddr ? "".equals(tvReturnAddress.getText().toString()) : returnCarStore == null;
+        if (noTake || noReturn) {
+            if (noTake) {
                 YKToast.showCenter(this, "请选择取车门店");
-            } else if (returnCarStore == null) {
+            } else {
                 YKToast.showCenter(this, "请选择还车门店");
             }
         } else {

@@ -22,6 +22,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.google.gson.JsonObject;
 import com.privolix.yika.LoginActivity;
 import com.privolix.yika.R;
 import com.privolix.yika.TestSupport;
@@ -38,6 +39,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
+import java.time.LocalTime;
+import java.time.format.DateTimeFormatter;
+
+import stubserver.YikaServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class BookingFormTest {
@@ -136,6 +143,54 @@ public class BookingFormTest {
 			return next[0].getIntExtra("addressSid", 0) == 102;
 		});
 		assertEquals("南山区深圳市南山区深南大道9037号", next[0].getStringExtra("address_take_car"));
+	}
+
+	@Test
+	public void doorToDoorPickUpGoesOnOnlyWithAReturnStoreOrAddress() {
+		TestSupport.loggedIn("13900006004");
+		TestSupport.setLocation(22.54, 114.06);
+		ZuCheActivity form = Robolectric.buildActivity(ZuCheActivity.class).setup().get();
+		settle(() -> text(form, R.id.take_car_city_id).equals("深圳"));
+		click(form, R.id.takeCarAddrButton);
+		enterAddress(form, R.id.take_car_edit_id, InputTakeCarActivity.class, "世界", "世界之窗");
+		click(form, R.id.shortlease_bottom_next);
+		assertEquals("请选择还车门店", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(form).getNextStartedActivity());
+
+		pickStore(form, R.id.return_car_dept_id, "罗湖东门店");
+		click(form, R.id.shortlease_bottom_next);
+		ZuCheShortOrder order = (ZuCheShortOrder) started(form, SelectCarActivity.class).getSerializableExtra("zuche_order");
+		assertEquals("罗湖东门店", order.returnCarStore.store_name);
+		// door-to-door return wants its address, not the store
+		click(form, R.id.returnCarAddrButton);
+		ShadowToast.reset();
+		click(form, R.id.shortlease_bottom_next);
+		assertEquals("请选择还车门店", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(form).getNextStartedActivity());
+	}
+
+	@Test
+	public void aStoreWithNoTimeLeftTodayStartsTheWheelOnTheNextDay() {
+		// closing at the next half hour leaves no time an hour ahead today, whatever the hour
+		int next = (LocalTime.now().getHour() * 60 + LocalTime.now().getMinute()) / 30 * 30 + 30;
+		JsonObject store = YikaServer.find("stores", "sid", "105");
+		JsonObject hours = store.deepCopy();
+		store.addProperty("open_time", "00:00");
+		store.addProperty("end_time", String.format("%02d:%02d", next / 60, next % 60));
+		try {
+			TestSupport.setLocation(22.54, 114.06);
+			ZuCheActivity form = Robolectric.buildActivity(ZuCheActivity.class).setup().get();
+			settle(() -> text(form, R.id.take_car_city_id).equals("深圳"));
+			pickStore(form, R.id.take_car_dept_id, "南山科技园店");
+			click(form, R.id.take_car_layout);
+			String[] take = pickTime(0, 0);
+			assertEquals(LocalDate.now().plusDays(1).format(DateTimeFormatter.ofPattern("MM-dd")), day(take[0]));
+			assertEquals(day(take[0]), text(form, R.id.take_car_date_hhmm));
+			assertTrue(text(form, R.id.take_car_date_id).endsWith(" " + take[1]));
+		} finally {
+			store.add("open_time", hours.get("open_time"));
+			store.add("end_time", hours.get("end_time"));
+		}
 	}
 
 	@Test

@@ -166,6 +166,8 @@ public class SelectServiceTest {
 		assertTrue(addresses.isFinishing());
 		assertEquals("李四", ((com.privolix.yika.zuche.invoice.mode.InvoiceAddress) shadowOf(addresses)
 				.getResultIntent().getSerializableExtra("intent_invoice_address")).name);
+		shadowOf(services).receiveResult(opened, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
+		assertEquals("上海市徐汇区漕溪北路88号", text(services, R.id.receipt_location));
 
 		addresses = start(InvoiceAddressActivity.class, opened);
 		list = addresses.findViewById(R.id.invoice_address_list);

@@ -16,6 +16,7 @@ import com.privolix.yika.common.widgets.YKToast;
 import com.privolix.yika.http.HttpProxy;
 import com.privolix.yika.zuche.invoice.InvoiceAddressActivity;
 import com.privolix.yika.zuche.invoice.InvoiceTitleActivity;
+import com.privolix.yika.zuche.invoice.mode.InvoiceAddress;
 import com.privolix.yika.zuche.order.adapter.SelectServiceAdapter;
 import com.privolix.yika.zuche.order.mode.ZuCheService;
 import com.privolix.yika.zuche.order.mode.ZuCheShortOrder;
@@ -233,6 +234,9 @@ public class SelectServiceActivity extends BaseActivity implements View.OnClickL
 		if(resultCode==1&&requestCode==INVOICE_TITLE_OK){
 		String invoiceTitle = data.getStringExtra("intent_invoice_title");
 		setTextById(invoiceTitle, R.id.receipt_user);	
+	}else if(resultCode==1&&requestCode==INVOICE_ADDRESS_OK){
+		InvoiceAddress address = (InvoiceAddress) data.getSerializableExtra("intent_invoice_address");
+		setTextById(address.arena + address.address, R.id.receipt_location);
 	}
 }
 

@@ -80,8 +80,9 @@ public class YKStore implements Serializable,Cloneable,Comparable{
 	}
 	
 	/**
-	 * Returns 60 consecutive day starts in seconds, beginning today, or tomorrow once the current
-	 * hour is past the closing hour. end_time must be non-null and start with a number.
+	 * Returns 60 consecutive day starts in seconds, beginning today, or tomorrow once no time is
+	 * left today: a time must be at least an hour ahead (ZuCheTimePickerPopup), so today ends an
+	 * hour before closing.
 	 */
 	public ArrayList<Long> getActiveDayList(){
 		ArrayList<Long> list = new ArrayList<Long>();
@@ -97,15 +98,7 @@ public class YKStore implements Serializable,Cloneable,Comparable{
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		sdf = new SimpleDateFormat("HH:mm");
-		d = sdf.format(new Date(time)) ;
-		String[] times = d.split(":");
-		String[] end_times = end_time.split(":");
-		
-		int currentHour = Integer.parseInt(times[0]);
-		int endHour = Integer.parseInt(end_times[0]);
-
-		if(currentHour>endHour){
+		if(time/1000+3600>day_time+getEndTime()){
 			day_time += 24*3600;
 		}
 		
