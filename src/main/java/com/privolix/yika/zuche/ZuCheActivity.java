@@ -665,9 +665,9 @@ public class ZuCheActivity extends BaseActivity implements View.OnClickListener,
         if (isConditionOK()) {
             Intent intent = new Intent(this, SelectCarActivity.class);
             Bundle bundle = new Bundle();
-            bundle.putString("address_take_car",takeAddressText);//取车地址
-            bundle.putInt("addressSid",return_id);
-            bundle.putString("address_return_car",returnAddressText);
+            bundle.putString("address_take_car",isTakeCarAddr ? takeAddressText : null);//取车地址
+            bundle.putInt("addressSid",isReturnCarAddr ? return_id : 0);
+            bundle.putString("address_return_car",isReturnCarAddr ? returnAddressText : null);
             intent.putExtras(bundle);
             mOrder.takeCarStore = takeCarStore;
             mOrder.returnCarStore = returnCarStore;

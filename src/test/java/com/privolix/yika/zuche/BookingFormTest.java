@@ -146,6 +146,29 @@ public class BookingFormTest {
 	}
 
 	@Test
+	public void addressesSwitchedOffAgainLeaveTheCarListToTheChosenStore() {
+		TestSupport.loggedIn("13900006005");
+		TestSupport.setLocation(22.54, 114.06);
+		ZuCheActivity form = Robolectric.buildActivity(ZuCheActivity.class).setup().get();
+		settle(() -> text(form, R.id.take_car_city_id).equals("深圳"));
+		click(form, R.id.takeCarAddrButton);
+		click(form, R.id.returnCarAddrButton);
+		enterAddress(form, R.id.take_car_edit_id, InputTakeCarActivity.class, "世界", "世界之窗");
+		enterAddress(form, R.id.return_car_edit_id, InputReturnCarActivity.class, "东门", "东门步行街");
+		click(form, R.id.takeCarAddrButton);
+		click(form, R.id.returnCarAddrButton);
+		pickStore(form, R.id.take_car_dept_id, "福田中心店");
+		click(form, R.id.shortlease_bottom_next);
+		Intent next = started(form, SelectCarActivity.class);
+		assertNull(next.getStringExtra("address_take_car"));
+		assertNull(next.getStringExtra("address_return_car"));
+		assertEquals(0, next.getIntExtra("addressSid", -1));
+		SelectCarActivity cars = Robolectric.buildActivity(SelectCarActivity.class, next).setup().get();
+		ListView list = cars.findViewById(R.id.select_car_type_list);
+		settle(() -> list.getAdapter() != null && list.getAdapter().getCount() == 6);
+	}
+
+	@Test
 	public void doorToDoorPickUpGoesOnOnlyWithAReturnStoreOrAddress() {
 		TestSupport.loggedIn("13900006004");
 		TestSupport.setLocation(22.54, 114.06);

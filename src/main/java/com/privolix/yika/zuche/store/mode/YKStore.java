@@ -98,7 +98,7 @@ public class YKStore implements Serializable,Cloneable,Comparable{
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		if(time/1000+3600>day_time+getEndTime()){
+		if(time+3600*1000L>(day_time+getEndTime())*1000L){
 			day_time += 24*3600;
 		}
 		
