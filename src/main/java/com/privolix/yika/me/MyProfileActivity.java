@@ -73,27 +73,28 @@ public class MyProfileActivity extends BaseActivity implements
 
 	/**
 	 * Expects a JSON object with string fields name, card_id, phone and email; a missing key
-	 * throws and leaves earlier fields already set. Copying the server values into the new* fields
-	 * makes hasProfileChange() false until the user edits something.
+	 * throws and leaves earlier fields already set. A field changed in this edit and not yet saved
+	 * keeps its new value; the others take the server's, so hasProfileChange() stays false until
+	 * the user edits something.
 	 */
 	private void handleUserInfo(String result) {
 		JSONObject json;
 		try {
 			json = new JSONObject(result);
+			newName = name_web.equals(newName) ? json.getString("name") : newName;
+			newCardNumber = cardnumber_web.equals(newCardNumber) ? json.getString("card_id") : newCardNumber;
+			newPhone = phone_web.equals(newPhone) ? json.getString("phone") : newPhone;
+			newEmail = email_web.equals(newEmail) ? json.getString("email") : newEmail;
+
 			name_web = json.getString("name");
 			cardnumber_web = json.getString("card_id");
 			phone_web = json.getString("phone");
 			email_web = json.getString("email");
 
-			newName = name_web;
-			newCardNumber = cardnumber_web;
-			newPhone = phone_web;
-			newEmail = email_web;
-
-			setTextById(name_web, R.id.name);
-			setTextById(cardnumber_web, R.id.cardnumber);
-			setTextById(phone_web, R.id.phone);
-			setTextById(email_web, R.id.email);
+			setTextById(newName, R.id.name);
+			setTextById(newCardNumber, R.id.cardnumber);
+			setTextById(newPhone, R.id.phone);
+			setTextById(newEmail, R.id.email);
 
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -136,14 +137,12 @@ public class MyProfileActivity extends BaseActivity implements
 
 	/**
 	 * Back from another screen, such as real name, the profile shows what the server now holds,
-	 * unless it is being edited.
+	 * keeping fields edited and not yet saved.
 	 */
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		if (!isEditStatus) {
-			HttpProxy.queryUserInfo(this);
-		}
+		HttpProxy.queryUserInfo(this);
 	}
 
 	private void setWidgets() {

@@ -238,6 +238,12 @@ public class AccountTest {
 		ActivityController<MyProfileActivity> shown = Robolectric.buildActivity(MyProfileActivity.class).setup();
 		MyProfileActivity profile = shown.get();
 		TestSupport.waitFor(() -> "me@example.com".equals(text(profile, R.id.email)));
+		profile.findViewById(R.id.base_title_right).performClick();
+		MySelfProfileEditActivity editor = open(profile, R.id.email, MySelfProfileEditActivity.class);
+		type(editor, R.id.profile_edit_input, "new@example.com");
+		editor.findViewById(R.id.base_title_right).performClick();
+		shadowOf(profile).receiveResult(editor.getIntent(), Activity.RESULT_OK, shadowOf(editor).getResultIntent());
+
 		RealNameActivity real = open(profile, R.id.ll_real_name, RealNameActivity.class);
 		shown.pause().stop();
 		TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
@@ -252,15 +258,10 @@ public class AccountTest {
 		assertEquals("李四", u.name);
 		assertEquals("me@example.com", u.email);
 
+		// back in edit mode: the new name and card show, the unsaved email stays
 		shown.restart().resume();
 		TestSupport.waitFor(() -> "李四".equals(text(profile, R.id.name)));
-		assertEquals("11010519491231002X", text(profile, R.id.cardnumber));
-
-		profile.findViewById(R.id.base_title_right).performClick();
-		MySelfProfileEditActivity editor = open(profile, R.id.email, MySelfProfileEditActivity.class);
-		type(editor, R.id.profile_edit_input, "new@example.com");
-		editor.findViewById(R.id.base_title_right).performClick();
-		shadowOf(profile).receiveResult(editor.getIntent(), Activity.RESULT_OK, shadowOf(editor).getResultIntent());
+		assertEquals("11010519491231002X new@example.com", text(profile, R.id.cardnumber) + " " + text(profile, R.id.email));
 		profile.findViewById(R.id.base_title_right).performClick();
 		TestSupport.waitFor(() -> "保存用户信息成功".equals(toast()));
 		assertEquals("李四 11010519491231002X new@example.com", u.name + " " + u.cardId + " " + u.email);
