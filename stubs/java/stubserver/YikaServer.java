@@ -97,9 +97,12 @@ public class YikaServer {
 		}
 	}
 
-	/** Registers a call by its path after ".../web" and an optional "/index.php", e.g. "/api/init". */
-	public static void route(String path, Route route) {
-		routes.put(path, route);
+	/**
+	 * Registers a call by its path after ".../web" and an optional "/index.php", e.g. "/api/init";
+	 * returns the route it replaces, or null.
+	 */
+	public static Route route(String path, Route route) {
+		return routes.put(path, route);
 	}
 
 	/** The data file, read once. */

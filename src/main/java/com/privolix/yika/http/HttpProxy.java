@@ -2,6 +2,7 @@ package com.privolix.yika.http;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 
 import com.privolix.yika.callback.OnCallbackListener;
 import com.privolix.yika.common.Utils;
@@ -54,9 +55,9 @@ public class HttpProxy {
 				HttpGet httpGet = new HttpGet(url);
 				setCookie();
 
-				HttpResponse httpResponse = client.execute(httpGet);
 				client.getParams().setParameter(
 						CoreConnectionPNames.CONNECTION_TIMEOUT, 5000);
+				HttpResponse httpResponse = client.execute(httpGet);
 				handleResult(httpResponse, l);
 
 			} catch (Exception ex) {
@@ -85,6 +86,8 @@ public class HttpProxy {
 				httpPost.setEntity(requestHttpEntity);
 				setCookie();
 
+				client.getParams().setParameter(
+						CoreConnectionPNames.CONNECTION_TIMEOUT, 5000);
 				HttpResponse httpResponse = client.execute(httpPost);
 				handleResult(httpResponse, l);
 
@@ -157,19 +160,25 @@ public class HttpProxy {
 				}
 
 				handleResult(result, l);
-			} else if (l != null) {
-
-				l.onFailed(3, "请求错误码:" + code);
+			} else {
+				// the reply is read to its end, which frees the client's connection
+				EntityUtils.consume(httpResponse.getEntity());
+				if (l != null)
+					l.onFailed(3, "请求错误码:" + code);
 
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			if (l != null)
+				l.onFailed(3, "网络异常,请检查配置");
 		}
 	}
 
 	private static void handleResult(String result, OnCallbackListener l) {
 
 		if (result == null || result.length() == 0) {
+			if (l != null)
+				l.onFailed(3, "数据异常,解析失败");
 			return;
 		}
 		try {
@@ -188,6 +197,8 @@ public class HttpProxy {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (l != null)
+				l.onFailed(3, "数据异常,解析失败");
 		}
 	}
 
@@ -298,7 +309,7 @@ public class HttpProxy {
 					long time = System.currentTimeMillis() / 1000;
 					String sign = Utils.getVerify(new String[]{"time=" + time, "take_car_time="+at_take_car_time,"return_car_time="+at_return_car_time});
 
-					url += "time=" + time+ "&address_take_car="+at_address_take_car+"&take_car_time="+at_take_car_time+"&return_car_time="+at_return_car_time+ "&sign=" + sign;
+					url += "time=" + time+ "&address_take_car="+Uri.encode(at_address_take_car)+"&take_car_time="+at_take_car_time+"&return_car_time="+at_return_car_time+ "&sign=" + sign;
 					Utils.MyLoge("queryCarList:" + url);
 					executeHttpGet(url, l);
 				}
@@ -319,7 +330,7 @@ public class HttpProxy {
 						+ at_sid;
 				long time = System.currentTimeMillis() / 1000;
 				String sign = Utils.getVerify(new String[]{"time=" + time, "sid=" + at_sid,
-						"takeCarAddress" + "take_car_time=" + at_take_car_time,
+						"take_car_time=" + at_take_car_time,
 						"return_car_time=" + at_return_car_time});
 
 				url += "&vehicle_flag=" + at_vehicle_flag + "&time=" + time
@@ -410,8 +421,6 @@ public class HttpProxy {
 					e1.printStackTrace();
 				}
 				Utils.MyLoge("order.getSerList() = " + order.getSerList());
-				pairList.add(new BasicNameValuePair("ser_list", order
-						.getSerList()));
 				// </editor-fold>
 
 				// <editor-fold defaultstate="collapsed" desc="计算签名用的参数">

@@ -75,11 +75,14 @@ public class OneWayTripActivity extends BaseActivity implements View.OnClickList
     protected void handleMsg(Message msg) {
         switch (msg.what) {
             case LOCALTION_OK:
+                // A city the user already chose stays, and so do its stores.
+                if (takeCarCity != null || returnCarCity != null) {
+                    break;
+                }
                 takeCarCity = new CityModel();
                 returnCarCity = new CityModel();
                 // Both cities are filled from the last location fix, stored in onLocationChanged
-                // before this message was posted. Because of that, any city the user already chose
-                // is overwritten.
+                // before this message was posted.
                 takeCarCity.cid = aMapLocation.getCityCode();
                 takeCarCity.cityName = aMapLocation.getCity();
 
@@ -620,12 +623,11 @@ public class OneWayTripActivity extends BaseActivity implements View.OnClickList
                             .getSerializableExtra("select_store_result");
                     setTextById(takeCarStore.store_name, R.id.take_car_dept_id);
                     setTextColor(R.color.shortlease_main_content_color, R.id.take_car_dept_id);
-                    // The return store defaults to a copy of the pickup store. Its label is only
-                    // filled in when both cities share an id, although the copy is kept in either
-                    // case.
-                    returnCarStore = (YKStore) takeCarStore.clone();
+                    // The return store defaults to a copy of the pickup store when both cities
+                    // share an id; a return city elsewhere keeps its own store.
                     // 两个城市相同时将取车门店名称，直接填入还车门店
                     if (returnCarCity != null && takeCarCity.cid.equals(returnCarCity.cid)) {
+                        returnCarStore = (YKStore) takeCarStore.clone();
                         setTextById(returnCarStore.store_name, R.id.return_car_dept_id);
                         setTextColor(R.color.shortlease_main_content_color, R.id.return_car_dept_id);
                     }

@@ -88,6 +88,10 @@ public class ZuCheActivity extends BaseActivity implements View.OnClickListener,
     protected void handleMsg(Message msg) {
         switch (msg.what) {
             case LOCALTION_OK:
+                // a city the user already chose stays, and so do its stores
+                if (takeCarCity != null || returnCarCity != null) {
+                    break;
+                }
                 takeCarCity = new CityModel();
                 returnCarCity = new CityModel();
                 takeCarCity.cid = aMapLocation.getCityCode();
@@ -348,7 +352,7 @@ public class ZuCheActivity extends BaseActivity implements View.OnClickListener,
                     }
                     return_id = tb.getSid();
                     response.body().close();
-                } catch (IOException e) {
+                } catch (IOException | RuntimeException e) {
                     e.printStackTrace();
                 }
             }
@@ -384,7 +388,7 @@ public class ZuCheActivity extends BaseActivity implements View.OnClickListener,
                     }
                     addressSid = doorToBean.getSid();
                     response.body().close();
-                } catch (IOException e) {
+                } catch (IOException | RuntimeException e) {
                     e.printStackTrace();
                 }
             }
@@ -732,8 +736,8 @@ public class ZuCheActivity extends BaseActivity implements View.OnClickListener,
                     takeCarStore = (YKStore) data.getSerializableExtra("select_store_result");
                     setTextById(takeCarStore.store_name, R.id.take_car_dept_id);
                     setTextColor(R.color.shortlease_main_content_color,R.id.take_car_dept_id);
-                    returnCarStore = takeCarStore.clone();
                     if (returnCarCity != null && takeCarCity.cid.equals(returnCarCity.cid)) {
+                        returnCarStore = takeCarStore.clone();
                         setTextById(returnCarStore.store_name, R.id.return_car_dept_id);
                         setTextColor(R.color.shortlease_main_content_color,R.id.return_car_dept_id);
                     }
@@ -843,6 +847,7 @@ public class ZuCheActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void onPoiSearched(PoiResult pResult, int rCode) {
+        dismissProgressDialog();
         if (rCode == 1000) {
             if (pResult != null && pResult.getQuery() != null) {
                 if (pResult.getQuery().equals(query)) {

@@ -93,7 +93,8 @@ public class ZuCheTimePickerPopup extends BasePopup implements View.OnClickListe
 			closePopup();
 			break;
 		case R.id.complete:
-			if(mSelectListener != null){
+			// a day with no time left selects nothing
+			if(mSelectListener != null && curTimeList.size() > 0){
 				int cur = curTimeList.get(wheel02.getCurrentItem());
 				for (int i = 0; i < timeList.size(); i++) {
 					if(timeList.get(i) == cur){

@@ -32,6 +32,9 @@ public class ZuCheTimePopup extends BasePopup implements View.OnClickListener{
 				((ZuCheLongActivity) mContext).finish();
 			}
 			break;
+		case R.id.popuwindow_layout:
+			closePopup();
+			break;
 		case R.id.special_price_right:
 			closePopup();
 			if(mContext instanceof ZuCheActivity){

@@ -13,10 +13,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -38,11 +40,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.time.LocalDate;
 import java.time.LocalTime;
+import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import stubserver.YikaServer;
 
@@ -132,6 +141,11 @@ public class BookingFormTest {
 		enterAddress(form, R.id.return_car_edit_id, InputReturnCarActivity.class, "火星", null);
 		settle(() -> ShadowToast.showedToast("地址太模糊，请重新输入"));
 
+		// a typed address the server places: the place search for it ends its progress dialog
+		enterAddress(form, R.id.take_car_edit_id, InputTakeCarActivity.class, "世界之窗附近", null);
+		settle(() -> ShadowToast.showedToast(form.getString(R.string.no_result)));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
 		enterAddress(form, R.id.take_car_edit_id, InputTakeCarActivity.class, "世界", "世界之窗");
 		enterAddress(form, R.id.return_car_edit_id, InputReturnCarActivity.class, "东门", "东门步行街");
 		assertEquals("世界之窗 东门步行街", text(form, R.id.take_car_edit_id) + " " + text(form, R.id.return_car_edit_id));
@@ -143,6 +157,31 @@ public class BookingFormTest {
 			return next[0].getIntExtra("addressSid", 0) == 102;
 		});
 		assertEquals("南山区深圳市南山区深南大道9037号", next[0].getStringExtra("address_take_car"));
+	}
+
+	@Test
+	public void anAddressCheckTheServerFailsDoesNotCrashTheForm() throws Exception {
+		TestSupport.setLocation(22.54, 114.06);
+		ZuCheActivity form = Robolectric.buildActivity(ZuCheActivity.class).setup().get();
+		settle(() -> text(form, R.id.take_car_city_id).equals("深圳"));
+		click(form, R.id.takeCarAddrButton);
+		Throwable[] crash = new Throwable[1];
+		CountDownLatch asked = new CountDownLatch(1);
+		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+		YikaServer.Route check = YikaServer.route("/neworder/test", req -> {
+			asked.countDown();
+			throw new IllegalStateException("server error page");
+		});
+		try {
+			enterAddress(form, R.id.take_car_edit_id, InputTakeCarActivity.class, "世界", "世界之窗");
+			assertTrue(asked.await(10, TimeUnit.SECONDS));
+			Thread.sleep(1000);
+			assertNull(crash[0]);
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(handler);
+			YikaServer.route("/neworder/test", check);
+		}
 	}
 
 	@Test
@@ -217,6 +256,18 @@ public class BookingFormTest {
 	}
 
 	@Test
+	public void aDayWithNoTimeLeftSelectsNothing() {
+		ZuCheActivity form = Robolectric.buildActivity(ZuCheActivity.class).setup().get();
+		ZuCheTimePickerPopup pop = new ZuCheTimePickerPopup(form);
+		pop.setDayArray(new ArrayList<>(List.of(LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toEpochSecond())));
+		pop.setTimeArray(new ArrayList<>(List.of(0)));
+		pop.setOnSelectedListener((day, time) -> fail("selected " + day + " " + time));
+		pop.showAtLocation(form.findViewById(R.id.frame_layout));
+		popup().getContentView().findViewById(R.id.complete).performClick();
+		assertFalse(pop.isShowing());
+	}
+
+	@Test
 	public void titlePopupOpensTheLongLeaseAndTheWarningPopupOpensAndCloses() {
 		ZuCheActivity form = Robolectric.buildActivity(ZuCheActivity.class).setup().get();
 		click(form, R.id.base_title_center_layout);
@@ -285,5 +336,23 @@ public class BookingFormTest {
 		ZuCheShortOrder order = (ZuCheShortOrder) started(trip, SelectCarActivity.class).getSerializableExtra("zuche_order");
 		assertEquals("天河体育中心店 罗湖东门店 " + text(trip, R.id.lease_date), order.takeCarStore.store_name + " "
 				+ order.returnCarStore.store_name + " " + order.getOrderDays());
+	}
+
+	@Test
+	public void oneWayTripKeepsChosenCitiesFromALateFixAndNoStoreOfAnotherCity() {
+		TestSupport.loggedIn("13900006006");
+		OneWayTripActivity trip = Robolectric.buildActivity(OneWayTripActivity.class).setup().get();
+		pickCity(trip, R.id.take_car_city_id, "2", "广州");
+		pickCity(trip, R.id.return_car_city_id, "1", "深圳");
+		pickStore(trip, R.id.take_car_dept_id, "天河体育中心店");
+		assertEquals("", text(trip, R.id.return_car_dept_id));
+		click(trip, R.id.shortlease_bottom_next);
+		assertTrue(ShadowToast.showedToast("请选择还车门店"));
+		assertNull(shadowOf(trip).getNextStartedActivity());
+
+		// a fix that comes after the choice leaves the chosen cities
+		TestSupport.setLocation(22.54, 114.06);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertEquals("广州 深圳", text(trip, R.id.take_car_city_id) + " " + text(trip, R.id.return_car_city_id));
 	}
 }

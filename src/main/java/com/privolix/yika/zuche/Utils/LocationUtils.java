@@ -50,8 +50,8 @@ public class LocationUtils {
 				sb.append("区域 码   : " + location.getAdCode() + "\n");
 				sb.append("地    址    : " + location.getAddress() + "\n");
 				sb.append("兴趣点    : " + location.getPoiName() + "\n");
-				return location.getAddress()+","+location.getLongitude()+","+location.getLatitude();
 			}
+			return location.getAddress()+","+location.getLongitude()+","+location.getLatitude();
 		}else{
 			//定位失败
 			sb.append("定位失败" + "\n");

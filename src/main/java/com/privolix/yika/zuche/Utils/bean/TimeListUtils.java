@@ -150,7 +150,7 @@ public class TimeListUtils {
             longTimes1 += 86400;
         }
 
-        for (int i = -1; i < 60; i++) {
+        for (int i = 0; i <= 60; i++) {
             list.add(longTimes1 + (i * 3600 * 24));
         }
 
@@ -214,13 +214,13 @@ public class TimeListUtils {
         return times;
     }
 
-    ////获取时间差
+    ////获取时间差, starTime and endTime in milliseconds, counted in whole minutes
     public static String getTimeDifferenceHour(Long starTime, Long endTime) {
         String resultTime = "";
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         try {
-            Date beginDate = dateFormat.parse(String.valueOf(starTime));
-            Date endDate = dateFormat.parse(String.valueOf(endTime));
+            Date beginDate = dateFormat.parse(dateFormat.format(new Date(starTime)));
+            Date endDate = dateFormat.parse(dateFormat.format(new Date(endTime)));
             long resultMin = endDate.getTime() - beginDate.getTime();
             String time = Long.toString(resultMin);
             float hour = Float.parseFloat(time) / (60 * 60 * 1000);

@@ -136,7 +136,7 @@ public class StoreStickyListHeadersAdapter extends BaseAdapter implements Sticky
 		convertView.findViewById(R.id.store_content_layout).setVisibility(View.VISIBLE);
 		convertView.findViewById(R.id.store_section_layout).setVisibility(View.GONE);
 		holder.tvStoreName.setText(evaluate.store_name);
-		holder.tvStoreAddr.setText(evaluate.address.addr);
+		holder.tvStoreAddr.setText(evaluate.address == null ? null : evaluate.address.addr);
 		
 		// Reset all icons first because recycled views keep earlier rows' visibility.
 		for(int i=0;i<holder.imageViewServiceTypes.length;i++){

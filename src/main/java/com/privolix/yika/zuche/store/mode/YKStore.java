@@ -179,7 +179,7 @@ public class YKStore implements Serializable,Cloneable,Comparable{
 		YKStore ykStore = (YKStore) another;
 		if(ykStore.arena.aid!=this.arena.aid){
 			if(ykStore.arena.arneaName.contains("机场")||ykStore.arena.arneaName.contains("高铁")){
-				return 1;
+				return this.arena.arneaName.contains("机场")||this.arena.arneaName.contains("高铁") ? 0 : 1;
 			}
 			if(this.arena.arneaName.contains("机场")||this.arena.arneaName.contains("高铁")){
 				return -1;

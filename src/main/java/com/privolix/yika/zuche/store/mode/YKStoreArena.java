@@ -19,15 +19,15 @@ public class YKStoreArena implements Serializable,Comparable{
 	}
 	
 	/**
-	 * Arenas whose name contains airport or high-speed-rail sort first; equal aids or two ordinary
-	 * arenas compare as 0.
+	 * Arenas whose name contains airport or high-speed-rail sort first; equal aids, two such arenas
+	 * or two ordinary arenas compare as 0.
 	 */
 	@Override
 	public int compareTo(Object another) {
 		YKStoreArena ykStore = (YKStoreArena) another;
 		if(ykStore.aid!=this.aid){
 			if(ykStore.arneaName.contains("机场")||ykStore.arneaName.contains("高铁")){
-				return 1;
+				return this.arneaName.contains("机场")||this.arneaName.contains("高铁") ? 0 : 1;
 			}
 			if(this.arneaName.contains("机场")||this.arneaName.contains("高铁")){
 				return -1;
