@@ -16,6 +16,7 @@ import com.privolix.yika.zuche.selectcar.SelectCarActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -67,8 +68,23 @@ public class SelectCarTest {
 		TestSupport.waitFor(() -> names(a).equals("丰田RAV4"));
 		a.findViewById(R.id.tv_economic).performClick();
 		TestSupport.waitFor(() -> names(a).equals("大众朗逸,丰田卡罗拉"));
+		a.findViewById(R.id.tv_comfortable).performClick();
+		TestSupport.waitFor(() -> names(a).equals("本田雅阁"));
+		a.findViewById(R.id.tv_mpv).performClick();
+		TestSupport.waitFor(() -> names(a).equals("别克GL8"));
 		a.findViewById(R.id.tv_all).performClick();
 		TestSupport.waitFor(() -> names(a).split(",").length == 6);
+	}
+
+	@Test
+	public void sortAndClassTapsBeforeTheListArrivesKeepTheScreen() {
+		Intent intent = intent(SelectCarActivity.class).putExtra("zuche_order", storeOrder(101, 2, 3));
+		SelectCarActivity a = Robolectric.buildActivity(SelectCarActivity.class, intent).create().get();
+		a.findViewById(R.id.iv_price_high).performClick();
+		a.findViewById(R.id.tv_suv).performClick();
+		a.findViewById(R.id.tv_mpv).performClick();
+		ListView lv = a.findViewById(R.id.select_car_type_list);
+		TestSupport.waitFor(() -> lv.getAdapter().getCount() > 0);
 	}
 
 	@Test

@@ -226,7 +226,7 @@ public class SelectCarActivity extends BaseActivity implements AdapterView.OnIte
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         CarModel car = mList.get(position);
-        vehicle_model_id = carListBeen.get(position).getCar_id();
+        vehicle_model_id = car.car_id;
         mOrder.cardType = car;
         if (dialog != null) {
             dialog.dismiss();
@@ -381,9 +381,9 @@ public class SelectCarActivity extends BaseActivity implements AdapterView.OnIte
                         }
                     }
                 }).start();
-                adapter.notifyDataSetChanged();
                 adapter = new SelectCarAdapter(this, mList, mListView, vehicle_model_id, sid);
                 mListView.setAdapter(adapter);
+                adapter.notifyDataSetChanged();
                 tv_suv.setTextColor(getResources().getColor(R.color.verification_code_can_click));
                 break;
             case R.id.tv_mpv:
@@ -413,14 +413,16 @@ public class SelectCarActivity extends BaseActivity implements AdapterView.OnIte
                         }
                     }
                 }).start();
-                adapter = new SelectCarAdapter(this, mList, mListView, car.car_id, sid);
+                adapter = new SelectCarAdapter(this, mList, mListView, vehicle_model_id, sid);
                 mListView.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
                 tv_mpv.setTextColor(getResources().getColor(R.color.verification_code_can_click));
                 break;
             case R.id.iv_price_high:
                 Collections.reverse(mList);
-                adapter.notifyDataSetInvalidated();
+                if (adapter != null) {
+                    adapter.notifyDataSetInvalidated();
+                }
                 break;
             case R.id.imageview_arraw:
                 finish();
