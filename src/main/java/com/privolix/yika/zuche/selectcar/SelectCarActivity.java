@@ -24,7 +24,6 @@ import com.privolix.yika.zuche.mode.VehicleListBean;
 import com.privolix.yika.zuche.mode.VehicleListResp;
 import com.privolix.yika.zuche.order.mode.ZuCheShortOrder;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -277,7 +276,7 @@ public class SelectCarActivity extends BaseActivity implements AdapterView.OnIte
                             mHandler.obtainMessage(1, code).sendToTarget();
 
                             Log.i("TAG", code);
-                        } catch (IOException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
@@ -308,7 +307,7 @@ public class SelectCarActivity extends BaseActivity implements AdapterView.OnIte
                             List<VehicleListBean> vehicleListBeanList = vehicleListResp.getCar_list();
                             mHandler.obtainMessage(1, code).sendToTarget();
                             Log.i("TAG", code);
-                        } catch (IOException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
@@ -343,7 +342,7 @@ public class SelectCarActivity extends BaseActivity implements AdapterView.OnIte
                             Message ms = Message.obtain();
                             ms.what = 2;
                             myHandler.sendMessage(ms);
-                        } catch (IOException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
@@ -376,7 +375,7 @@ public class SelectCarActivity extends BaseActivity implements AdapterView.OnIte
                             VehicleListResp vehicleListResp = gson.fromJson(code, VehicleListResp.class);
                             List<VehicleListBean> vehicleListBeanList = vehicleListResp.getCar_list();
                             mHandler.obtainMessage(1, code).sendToTarget();
-                        } catch (IOException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
@@ -408,7 +407,7 @@ public class SelectCarActivity extends BaseActivity implements AdapterView.OnIte
                             VehicleListResp vehicleListResp = gson.fromJson(code, VehicleListResp.class);
                             List<VehicleListBean> vehicleListBeanList = vehicleListResp.getCar_list();
                             mHandler.obtainMessage(1, code).sendToTarget();
-                        } catch (IOException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
