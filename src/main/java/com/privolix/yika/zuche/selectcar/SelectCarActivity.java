@@ -24,7 +24,6 @@ import com.privolix.yika.zuche.mode.VehicleListBean;
 import com.privolix.yika.zuche.mode.VehicleListResp;
 import com.privolix.yika.zuche.order.mode.ZuCheShortOrder;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -226,7 +225,7 @@ public class SelectCarActivity extends BaseActivity implements AdapterView.OnIte
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         CarModel car = mList.get(position);
-        vehicle_model_id = carListBeen.get(position).getCar_id();
+        vehicle_model_id = car.car_id;
         mOrder.cardType = car;
         if (dialog != null) {
             dialog.dismiss();
@@ -277,7 +276,7 @@ public class SelectCarActivity extends BaseActivity implements AdapterView.OnIte
                             mHandler.obtainMessage(1, code).sendToTarget();
 
                             Log.i("TAG", code);
-                        } catch (IOException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
@@ -308,7 +307,7 @@ public class SelectCarActivity extends BaseActivity implements AdapterView.OnIte
                             List<VehicleListBean> vehicleListBeanList = vehicleListResp.getCar_list();
                             mHandler.obtainMessage(1, code).sendToTarget();
                             Log.i("TAG", code);
-                        } catch (IOException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
@@ -343,7 +342,7 @@ public class SelectCarActivity extends BaseActivity implements AdapterView.OnIte
                             Message ms = Message.obtain();
                             ms.what = 2;
                             myHandler.sendMessage(ms);
-                        } catch (IOException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
@@ -376,14 +375,14 @@ public class SelectCarActivity extends BaseActivity implements AdapterView.OnIte
                             VehicleListResp vehicleListResp = gson.fromJson(code, VehicleListResp.class);
                             List<VehicleListBean> vehicleListBeanList = vehicleListResp.getCar_list();
                             mHandler.obtainMessage(1, code).sendToTarget();
-                        } catch (IOException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
                 }).start();
-                adapter.notifyDataSetChanged();
                 adapter = new SelectCarAdapter(this, mList, mListView, vehicle_model_id, sid);
                 mListView.setAdapter(adapter);
+                adapter.notifyDataSetChanged();
                 tv_suv.setTextColor(getResources().getColor(R.color.verification_code_can_click));
                 break;
             case R.id.tv_mpv:
@@ -408,19 +407,21 @@ public class SelectCarActivity extends BaseActivity implements AdapterView.OnIte
                             VehicleListResp vehicleListResp = gson.fromJson(code, VehicleListResp.class);
                             List<VehicleListBean> vehicleListBeanList = vehicleListResp.getCar_list();
                             mHandler.obtainMessage(1, code).sendToTarget();
-                        } catch (IOException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
                 }).start();
-                adapter = new SelectCarAdapter(this, mList, mListView, car.car_id, sid);
+                adapter = new SelectCarAdapter(this, mList, mListView, vehicle_model_id, sid);
                 mListView.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
                 tv_mpv.setTextColor(getResources().getColor(R.color.verification_code_can_click));
                 break;
             case R.id.iv_price_high:
                 Collections.reverse(mList);
-                adapter.notifyDataSetInvalidated();
+                if (adapter != null) {
+                    adapter.notifyDataSetInvalidated();
+                }
                 break;
             case R.id.imageview_arraw:
                 finish();
