@@ -5,6 +5,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Message;
+import android.os.SystemClock;
 
 import com.privolix.yika.common.Cfg;
 import com.privolix.yika.common.Utils;
@@ -114,7 +115,7 @@ public class StartActivity extends BaseActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.start);
-		startTime = (System.currentTimeMillis() ) / 1000; 
+		startTime = SystemClock.uptimeMillis(); 
 		PackageManager pm = getPackageManager();
 		try {
 			PackageInfo pi = pm.getPackageInfo(this.getPackageName(), 0);
@@ -131,15 +132,16 @@ public class StartActivity extends BaseActivity{
 	}
 
 	private void toMainActivity() {
-		long curTime = (System.currentTimeMillis() ) / 1000; 
+		long curTime = SystemClock.uptimeMillis(); 
 		// 延迟进入主页面
 		if(curTime - startTime < 3000 ) {
-			long t = 3000 - curTime;
-			try {
-				Thread.currentThread().sleep(t + startTime );
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			}
+			mHandler.postDelayed(new Runnable() {
+				@Override
+				public void run() {
+					toMainActivity();
+				}
+			}, 3000 - (curTime - startTime));
+			return;
 		}
 		
 		// The welcome screen is shown on first launch only; finish() in both branches keeps back

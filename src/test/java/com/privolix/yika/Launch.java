@@ -68,7 +68,11 @@ public class Launch {
 
 	private static Intent waitForNext(Activity activity) {
 		Intent[] next = new Intent[1];
-		TestSupport.waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+		TestSupport.waitFor(() -> {
+			// the splash opens the next screen three seconds after its start: let time pass
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			return (next[0] = shadowOf(activity).getNextStartedActivity()) != null;
+		});
 		return next[0];
 	}
 

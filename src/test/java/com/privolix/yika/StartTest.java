@@ -1,11 +1,14 @@
 package com.privolix.yika;
 
+import static com.privolix.yika.zuche.BookingSteps.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.privolix.yika.common.Cfg;
 import com.privolix.yika.http.HttpProxy;
@@ -17,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -30,7 +35,7 @@ public class StartTest {
 	static Intent start() {
 		Activity start = Robolectric.buildActivity(StartActivity.class).setup().get();
 		Intent[] next = new Intent[1];
-		TestSupport.waitFor(() -> (next[0] = shadowOf(start).getNextStartedActivity()) != null);
+		settle(() -> (next[0] = shadowOf(start).getNextStartedActivity()) != null);
 		assertTrue(start.isFinishing());
 		return next[0];
 	}
@@ -51,6 +56,17 @@ public class StartTest {
 		assertTrue(guide.isFinishing());
 
 		assertEquals(MainActivity.class.getName(), start().getComponent().getClassName());
+	}
+
+	@Test
+	public void splashWaitsThreeSecondsWithoutHoldingUpItsThread() {
+		Cfg.bannerAdList = null;
+		Activity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+		TestSupport.waitFor(() -> Cfg.bannerAdList != null);
+		assertNull(shadowOf(start).getNextStartedActivity());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertEquals(WelComeActivity.class.getName(),
+				shadowOf(start).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
