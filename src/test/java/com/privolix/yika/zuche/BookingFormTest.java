@@ -251,6 +251,13 @@ public class BookingFormTest {
 		assertEquals("99", months.getText().toString());
 		click(lease, R.id.long_car_amount_d);
 		assertEquals("98", months.getText().toString());
+		// a cleared field goes back to one month with either button
+		months.setText("");
+		click(lease, R.id.long_car_amount_d);
+		assertEquals("1", months.getText().toString());
+		months.setText("");
+		click(lease, R.id.long_car_amount_a);
+		assertEquals("1", months.getText().toString());
 
 		shadowOf(lease.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
 		click(lease, R.id.image_tip);

@@ -42,8 +42,8 @@ public class ZuCheLongActivity extends BaseActivity implements View.OnClickListe
         ivTelphone.setVisibility(View.VISIBLE);
         ivTelphone.setImageResource(R.drawable.longlease_hotline);
         etMonthValue=(EditText)findViewById(R.id.long_car_amount_value);
-        // The starting value of 1 keeps the parseInt calls below working until the user edits the
-        // text.
+        // The starting value of 1; a field the user has cleared counts as 1 for minus and 0 for
+        // plus below, so either button brings it back to 1.
         etMonthValue.setText("1");
     }
 
@@ -69,16 +69,16 @@ public class ZuCheLongActivity extends BaseActivity implements View.OnClickListe
                 _callHelp();
                 break;
             case R.id.long_car_amount_d:
-                // parseInt throws if the user has cleared the field or typed non-digits, since the
-                // EditText text is parsed directly.
-                int time01=Integer.parseInt(etMonthValue.getText().toString());
+                // The field takes digits only (inputType number), so an empty one is all parseInt
+                // cannot read.
+                int time01=etMonthValue.length()==0?1:Integer.parseInt(etMonthValue.getText().toString());
                 // Lower bound 1, e.g. 1 stays 1 and 3 becomes 2.
                 if(time01>1)
                     time01--;
                 etMonthValue.setText(""+time01);
                 break;
             case R.id.long_car_amount_a:
-                int time02=Integer.parseInt(etMonthValue.getText().toString());
+                int time02=etMonthValue.length()==0?0:Integer.parseInt(etMonthValue.getText().toString());
                 // Upper bound 99, e.g. 99 stays 99 and 5 becomes 6.
                 if(time02<99)
                     time02++;
