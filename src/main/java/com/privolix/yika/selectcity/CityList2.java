@@ -39,7 +39,7 @@ public class CityList2 extends BaseActivity implements View.OnClickListener,
 
     public final static String CITY_SELECT_RESULT = "city_select_result";
 
-    private List<CityModel> cityList; // 按城市名称排序的全部城市列表
+    private List<CityModel> cityList = new ArrayList<>(); // 按城市名称排序的全部城市列表
 
     private List<CityModel> hotList; // 热门城市列表
 
@@ -194,6 +194,8 @@ public class CityList2 extends BaseActivity implements View.OnClickListener,
             mCityListView.setAdapter(mAdapter);
         } catch (Exception e) {
             e.printStackTrace();
+            YKToast.showCenter(this, "数据异常,解析失败");
+            return;
         }
 
         // Location starts only after the list is handled, so a fix normally arrives once the

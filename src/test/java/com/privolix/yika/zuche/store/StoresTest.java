@@ -15,6 +15,7 @@ import android.widget.ListView;
 import com.privolix.yika.R;
 import com.privolix.yika.common.PinnedSectionListView;
 import com.privolix.yika.fujin.NearbyActivity;
+import com.privolix.yika.http.HttpProxy;
 import com.privolix.yika.zuche.BookingSteps;
 import com.privolix.yika.zuche.ZuCheActivity;
 import com.privolix.yika.zuche.store.mode.YKStore;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class StoresTest {
@@ -81,6 +83,21 @@ public class StoresTest {
 		list2.performItemClick(null, 9, 9);
 		picked = (CityModel) shadowOf(again).getResultIntent().getSerializableExtra(CityList2.CITY_SELECT_RESULT);
 		assertEquals("1 深圳", picked.cid + " " + picked.cityName);
+	}
+
+	@Test
+	public void aLetterTouchedWhileTheCityPickerHasNoCitiesDoesNothing() {
+		String url = HttpProxy.SERVER_URL;
+		HttpProxy.SERVER_URL = "http://api.carrental.example:1/app/carrental/frontend/web";
+		try {
+			CityList2 picker = Robolectric.buildActivity(CityList2.class).setup().get();
+			settle(() -> "网络异常,请检查配置".equals(ShadowToast.getTextOfLatestToast()));
+			MyLetterListView bar = picker.findViewById(R.id.cityLetterListView);
+			bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, bar.getHeight() / 2f, 0));
+			assertEquals(0, ((ListView) picker.findViewById(R.id.public_allcity_list)).getCount());
+		} finally {
+			HttpProxy.SERVER_URL = url;
+		}
 	}
 
 	/** The rows of a store list as shown: "[area]" for a section, else the store's name. */
