@@ -10,6 +10,7 @@ import android.widget.ListView;
 import com.privolix.yika.BaseActivity;
 import com.privolix.yika.R;
 import com.privolix.yika.common.Utils;
+import com.privolix.yika.common.widgets.YKToast;
 import com.privolix.yika.http.HttpProxy;
 import com.privolix.yika.zuche.order.OrderDetailActivity;
 import com.privolix.yika.zuche.order.mode.ZuCheShortOrder;
@@ -66,7 +67,7 @@ public class HistoryOrderActivity extends BaseActivity implements View.OnClickLi
 		try {
 			JSONObject jsonObject = new JSONObject(result);
 			JSONArray arr = jsonObject.getJSONArray("orders");
-			orderList = new ArrayList<ZuCheShortOrder>();
+			ArrayList<ZuCheShortOrder> orderList = new ArrayList<ZuCheShortOrder>();
 			ZuCheShortOrder info;
 			for (int i = 0; i < arr.length(); i++) {
 				JSONObject obj = arr.getJSONObject(i);
@@ -108,10 +109,12 @@ public class HistoryOrderActivity extends BaseActivity implements View.OnClickLi
 			// Sorting must happen before the adapter is built, because the adapter copies image
 			// URLs by position at construction.
 			Collections.sort(orderList, new OrderSortComparator());
+			this.orderList = orderList;
 			adapter = new OrderAdapter(this, orderList, orderListView);
 			orderListView.setAdapter(adapter);
 		} catch (Exception e) {
 			e.printStackTrace();
+			YKToast.showCenter(this, "数据异常,解析失败");
 		}
 	}
 

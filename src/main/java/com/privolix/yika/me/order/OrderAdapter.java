@@ -105,14 +105,17 @@ public class OrderAdapter extends BaseAdapter implements AbsListView.OnScrollLis
 		iv_carImsge.setTag( order.cardType.car_image);
 		mImageLoader.showImage(iv_carImsge, order.cardType.car_image);
 		
-		// The store name is left unset when empty, so a recycled row keeps the previous row's
-		// text.
+		// An empty store name clears the text, so a recycled row does not keep the previous row's.
 		if (order.takeCarStore.store_name != null
 				&& !order.takeCarStore.store_name.equals(""))
 			tv_takearstore.setText( order.takeCarStore.store_name);
+		else
+			tv_takearstore.setText("");
 		if (order.returnCarStore.store_name != null
 				&& !order.returnCarStore.store_name.equals(""))
 			tv_returnarstore.setText( order.returnCarStore.store_name);
+		else
+			tv_returnarstore.setText("");
 		tv_carname.setText( order.cardType.car_name);
 		tv_cardescribe.setText( order.cardType.getCarDesc());
 		lease_date.setText(order.getOrderDays() + "" );
