@@ -149,7 +149,7 @@ public class MainActivityTest {
 		Dialog download = ShadowDialog.getLatestDialog();
 		assertTrue(download instanceof DownloadApkDialog);
 		TestSupport.waitFor(() -> !download.isShowing());
-		assertEquals("99/%", ((TextView) download.findViewById(R.id.progressStatus)).getText().toString());
+		assertEquals("99%", ((TextView) download.findViewById(R.id.progressStatus)).getText().toString());
 	}
 
 	@Test

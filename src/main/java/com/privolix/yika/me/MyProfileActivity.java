@@ -450,8 +450,7 @@ public class MyProfileActivity extends BaseActivity implements
 					if (status == 0) {
 						YKToast.showCenter(MyProfileActivity.this, "保存用户信息成功");
 						isEditStatus = false;
-						setTextById(isEditStatus ? "保存" : "编辑",
-								R.id.base_title_right);
+						initWidgetStatus();
 					} else {
 						YKToast.showCenter(MyProfileActivity.this,
 								json.getString("desc"));

@@ -53,6 +53,7 @@ public class YKWebActivity extends BaseActivity implements View.OnClickListener 
 							Uri uri = Uri.parse(url);
 							Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 							startActivity(intent);
+							return true;
 						} catch (Exception e) {
 							return true;
 						}

@@ -54,6 +54,7 @@ public class ActDetailActivity extends BaseActivity implements View.OnClickListe
 				handleResult();
 			} catch (Exception e) {
 				e.printStackTrace();
+				YKToast.showCenter(this, "数据异常,解析失败");
 			}
 			break;
 		default:

@@ -58,7 +58,7 @@ public class ActivitiesListActivity extends BaseActivity implements View.OnClick
 				mListView.setAdapter(adapter);
 			} catch (JSONException e) {
 				e.printStackTrace();
-				YKToast.showCenter(this, "");
+				YKToast.showCenter(this, "数据异常,解析失败");
 			}
 			break;
 		default:

@@ -69,7 +69,7 @@ public class Downloader {
 			case DOWNLOAD_ING:
 				// 显示下载进度
 				mDownloadDialog.setProgress(progress);
-				mDownloadDialog.setProgressStatus(progress + "/%");
+				mDownloadDialog.setProgressStatus(progress + "%");
 				return;
 			case DOWNLOAD_FAILED:
 				// 下载失败
