@@ -51,6 +51,10 @@ public class SelectServiceTest {
 		return a;
 	}
 
+	private static boolean ticked(View row) {
+		return ((CheckBox) row.findViewById(R.id.service_btn)).isChecked();
+	}
+
 	@Test
 	public void requiredListedOptionalTickedNextCarriesChosenServices() {
 		SelectServiceActivity a = services();
@@ -66,6 +70,9 @@ public class SelectServiceTest {
 		View childSeat = row(optional, 1);
 		assertEquals("不计免赔", text(noCompensation, R.id.service_name));
 		((CheckBox) noCompensation.findViewById(R.id.service_btn)).performClick();
+		// A row the list hands on to another service on scrolling shows that service's own tick.
+		assertFalse(ticked(optional.getAdapter().getView(2, noCompensation, optional)));
+		assertTrue(ticked(optional.getAdapter().getView(0, noCompensation, optional)));
 		((CheckBox) childSeat.findViewById(R.id.service_btn)).performClick();
 		((CheckBox) childSeat.findViewById(R.id.service_btn)).performClick();
 

@@ -123,14 +123,15 @@ public class SelectServiceActivity extends BaseActivity implements View.OnClickL
 	        }
 
 	        params = mListView02.getLayoutParams();
-	        totalHeight += mListView02.getPaddingBottom() + mListView01.getPaddingTop();
-	        params.height = totalHeight + (mListView02.getDividerHeight() * (adapter2.getCount() - 1));
+	        totalHeight += mListView02.getPaddingBottom() + mListView02.getPaddingTop();
+	        params.height = totalHeight + (mListView02.getDividerHeight() * Math.max(adapter2.getCount() - 1, 0));
 
 			mListView02.setLayoutParams(params); 
 			
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			YKToast.showCenter(this, "数据异常,解析失败");
 		}
 	}
 	protected void onCreate(Bundle savedInstanceState) {

@@ -90,9 +90,9 @@ public class SelectServiceAdapter extends BaseAdapter{
 				} else {
 					holder.tvPrice.setVisibility(View.GONE);
 				}
-				// Float product, e.g. count 2 and price "15.5" give 31.0, printed without fixed
-				// decimals.
-				holder.tvRequiredPrice.setText(rmbMark + ser.serverCount * price);
+				// Float product rounded to the cent, e.g. count 2 and price "15.5" give 31.0, printed
+				// without fixed decimals.
+				holder.tvRequiredPrice.setText(rmbMark + Math.round(ser.serverCount * price * 100) / 100f);
 			}catch(Exception e){
 				holder.tvRequiredPrice.setText(rmbMark + "0.00");
 			}
@@ -104,7 +104,7 @@ public class SelectServiceAdapter extends BaseAdapter{
 			holder.tvRequiredPrice.setVisibility(View.GONE);
 			Utils.MyLoge("ser.ser_id = " + ser.serId);
 			try{
-				holder.tvPrice.setText(rmbMark + Float.parseFloat(ser.serverPrice) * ser.serverCount);
+				holder.tvPrice.setText(rmbMark + Math.round(Float.parseFloat(ser.serverPrice) * ser.serverCount * 100) / 100f);
 			}catch(Exception e){
 				holder.tvPrice.setText(rmbMark + "0.00");
 			}
@@ -116,8 +116,8 @@ public class SelectServiceAdapter extends BaseAdapter{
 		} else {
 			holder.tvTips.setVisibility(View.GONE);
 		}
-		// Set again on each bind so a recycled checkbox updates the current item; the checked
-		// state itself is never restored from ser.isChecked.
+		// Set again on each bind so a recycled checkbox updates the current item, then shows that
+		// item's own checked state.
 		holder.tvCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			
 			@Override
@@ -125,6 +125,7 @@ public class SelectServiceAdapter extends BaseAdapter{
 				ser.isChecked = isChecked;
 			}
 		});
+		holder.tvCheckBox.setChecked(ser.isChecked);
 		
 		return convertView;
 	}

@@ -41,8 +41,9 @@ public class OrderFeeItem {
         // after the currency sign.
         serDesc.setText(RMB+service.serverPrice+" x "+service.serverCount);
         // Throws NumberFormatException if serverPrice is not numeric, and NullPointerException if
-        // it is null. Float concatenation prints a trailing ".0", e.g. "30" x 2 gives 60.0.
-        float t = Float.parseFloat(service.serverPrice)*service.serverCount ;
+        // it is null. Rounded to the cent; float concatenation prints a trailing ".0", e.g. "30" x 2
+        // gives 60.0.
+        float t = Math.round(Float.parseFloat(service.serverPrice)*service.serverCount*100)/100f ;
         totalPrice.setText(RMB+t);
     }
 
