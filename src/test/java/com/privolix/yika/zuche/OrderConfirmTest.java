@@ -112,5 +112,17 @@ public class OrderConfirmTest {
 		a.findViewById(R.id.confirm_bottom_next).performClick();
 		TestSupport.waitFor(() -> "该车型已租完,请更换车型".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(1, OrderRoutes.orders.get("13900000103").size());
+
+		// The door-to-door submit says so too.
+		placeOrder("13900000103", 1, 105, 44, 2);
+		ShadowToast.reset();
+		intent = intent(OrderConfirmActivity.class).putExtra("zuche_order", chosenOrder(1, 0, 44, 2))
+				.putExtra("address_take_car", "南山区深圳市南山区深南大道9037号")
+				.putExtra("address_return_car", "罗湖区深圳市罗湖区解放路")
+				.putExtra("sid", "105").putExtra("addressSid", "0");
+		OrderConfirmActivity door = confirm(intent);
+		door.findViewById(R.id.confirm_bottom_next).performClick();
+		TestSupport.waitFor(() -> "该车型已租完,请更换车型".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(2, OrderRoutes.orders.get("13900000103").size());
 	}
 }
