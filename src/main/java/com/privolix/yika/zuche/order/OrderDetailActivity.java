@@ -112,6 +112,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 api.sendReq(req);
             } catch (JSONException e) {
                 e.printStackTrace();
+                YKToast.showCenter(this, "数据异常,解析失败");
             }
             break;
         default:
@@ -176,6 +177,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             setWidgets();
         } catch (Exception e) {
             e.printStackTrace();
+            YKToast.showCenter(this, "数据异常,解析失败");
         }
     }
 

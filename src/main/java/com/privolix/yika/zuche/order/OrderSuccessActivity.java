@@ -67,6 +67,7 @@ public class OrderSuccessActivity extends BaseActivity implements View.OnClickLi
 				api.sendReq(req);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				YKToast.showCenter(this, "数据异常,解析失败");
 			}
 			
 			break;
