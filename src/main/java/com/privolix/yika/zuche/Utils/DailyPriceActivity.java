@@ -22,7 +22,6 @@ import com.privolix.yika.zuche.price.PriceInfoBean;
 import com.privolix.yika.zuche.price.PriceResp;
 import com.squareup.picasso.Picasso;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -144,8 +143,8 @@ public class DailyPriceActivity extends BaseActivity implements View.OnClickList
 			Log.i("price", "传过来每个图片"+pib.getImage_0());
 			priceOfficeInfo = priceResp.getPriceOfficeInfo();
 			priceOnlineInfo = priceResp.getPriceOnlineInfo();
-			Log.i("price", "这你确定是空不"+String.valueOf(priceOfficeInfo.get(2)));
-			Log.i("price", "这你确定是空不"+String.valueOf(priceOnlineInfo.get(3)));
+			Log.i("price", "这你确定是空不"+String.valueOf(priceOfficeInfo));
+			Log.i("price", "这你确定是空不"+String.valueOf(priceOnlineInfo));
 			dateAdapter = new DateAdapter(this, nDay, days, mYear, mMonth,priceOnlineInfo);
 			Message msg = handler.obtainMessage();
 			msg.what = 0;
@@ -158,8 +157,9 @@ public class DailyPriceActivity extends BaseActivity implements View.OnClickList
 				Log.i("test", "在线价格"+String.valueOf(priceOnlineInfo.get(j)));
 				priceOfficeInfo.add(j);
 			}
-		} catch (IOException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
+			onFailed(3, getString(R.string.network_error_msg));
 		}
 
 	}

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
+import android.support.v4.content.ContextCompat;
 
 import com.privolix.yika.R;
 
@@ -31,8 +32,8 @@ public class DateAdapter extends BaseAdapter {
 	private int i;
 
 	/**
-	 * priceOnlineInfo must have at least 3 entries here, and one per day of the month for getView;
-	 * nDay is the day number to highlight.
+	 * priceOnlineInfo holds one price per day of the month from day 1; days past its end show no
+	 * price. nDay is the day number to highlight.
 	 */
 	public DateAdapter(Context context, int nDay, int[][] days, int year, int month, List<Integer> priceOnlineInfo) {// 构造方法初始化相应的数据
 		this.nDay = nDay;
@@ -41,8 +42,7 @@ public class DateAdapter extends BaseAdapter {
 		this.context = context;
 
 
-		// Reads index 2 at construction, so a list shorter than 3 throws here.
-		Log.i("price","这你确定是空不"+String.valueOf(priceOnlineInfo.get(2)));
+		Log.i("price","这你确定是空不"+String.valueOf(priceOnlineInfo));
 
 		// Flattens row-major: days[1][0] lands at this.days[rowLength], e.g. index 7 for 7-wide
 		// rows.
@@ -94,22 +94,23 @@ public class DateAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 
+		// A recycled view starts again from the layout's colours with its price shown.
+		viewHolder.tv_item_count.setTextColor(ContextCompat.getColor(context, R.color.shortlease_main_content_color));
+		viewHolder.tv_item_price.setTextColor(ContextCompat.getColor(context, R.color.calender_default_price_color));
+		viewHolder.tv_item_price.setVisibility(View.VISIBLE);
 		// Leading cells with a day above 20 and trailing cells with a day below 15 are taken as
-		// neighbouring-month days and greyed.
+		// neighbouring-month days, greyed and without a price.
 		if (i < 7 && days[i] > 20) {
 			viewHolder.tv_item_count.setTextColor(Color.rgb(0xcc, 0xcc, 0xcc));
+			viewHolder.tv_item_price.setVisibility(View.GONE);
 		} else if (i > 20 && days[i] < 15) {
 			viewHolder.tv_item_count.setTextColor(Color.rgb(0xcc, 0xcc, 0xcc));
-			// The trailing neighbour cells hide the price; leading ones still show it.
 			viewHolder.tv_item_price.setVisibility(View.GONE);
 		}
-		// Colour and visibility are only set, never reset, so a recycled view can keep the grey or
-		// hidden state of an earlier cell.
 		viewHolder.tv_item_count.setText(days[i] + "");
 
-		// Matches by day number alone, so a neighbouring-month cell with the same number is
-		// highlighted too.
-		if (days[i] == this.nDay) {
+		// Only this month's cell for the day is highlighted, not a neighbouring-month one.
+		if (days[i] == this.nDay && !(i < 7 && days[i] > 20) && !(i > 20 && days[i] < 15)) {
 			viewHolder.tv_item_count.setTextColor(Color.parseColor("#fffdbf03"));
 			viewHolder.tv_item_price.setTextColor(Color.parseColor("#fffdbf03"));
 		}
@@ -118,7 +119,12 @@ public class DateAdapter extends BaseAdapter {
 
 
 
-		// Day d shows priceOnlineInfo.get(d - 1), e.g. day 15 shows index 14.
+		// Day d shows priceOnlineInfo.get(d - 1), e.g. day 15 shows index 14; a day past the
+		// list's end shows none.
+		if (days[i] > priceOnlineInfo.size()) {
+			viewHolder.tv_item_price.setText("");
+			return convertView;
+		}
 		if (days[i] == 1) {
 			viewHolder.tv_item_price.setText("¥"+String.valueOf(priceOnlineInfo.get(0)));
 
@@ -223,8 +229,7 @@ public class DateAdapter extends BaseAdapter {
 			viewHolder.tv_item_price.setText("¥"+String.valueOf(priceOnlineInfo.get(25)));
 
 		}
-		// Days 27 to 31 need i > 7 so the greyed leading neighbour days do not pick up this
-		// month's prices; days below 27 have no such check.
+		// Days 27 to 31 skip the leading neighbour cells (i > 7); those cells hide their price anyway.
 		if (days[i] == 27&&i>7) {
 			viewHolder.tv_item_price.setText("¥"+String.valueOf(priceOnlineInfo.get(26)));
 
