@@ -147,8 +147,8 @@ public class OrderRoutes {
 			o.end = reply.get("end_time").getAsLong();
 			o.priceType = reply.get("price_type").getAsInt();
 			if (byAddress) {
-				o.takeAddr = reply.get("take_car_addr").getAsString();
-				o.returnAddr = reply.get("return_car_addr").getAsString();
+				o.takeAddr = reply.has("take_car_addr") ? reply.get("take_car_addr").getAsString() : null;
+				o.returnAddr = reply.has("return_car_addr") ? reply.get("return_car_addr").getAsString() : null;
 			}
 			if (CarRoutes.left(CarRoutes.car("" + o.carId), o.sid, o.start, o.end) <= 0) {
 				throw new YikaServer.Fail(1, "该车型已租完,请更换车型");
@@ -228,9 +228,12 @@ public class OrderRoutes {
 		reply.addProperty("total_price", total);
 		reply.addProperty("pledge_cash", car.get("pledge_cash").getAsInt());
 		reply.addProperty("car_pledge_cash", car.get("pledge_cash").getAsInt());
-		if (byAddress) {
-			reply.addProperty("take_car_addr", req.required("address_take_car"));
-			reply.addProperty("return_car_addr", req.required("address_return_car"));
+		// By address, each side that has an address carries it back; the other is a store.
+		if (byAddress && !req.param("address_take_car", "").isEmpty()) {
+			reply.addProperty("take_car_addr", req.param("address_take_car"));
+		}
+		if (byAddress && !req.param("address_return_car", "").isEmpty()) {
+			reply.addProperty("return_car_addr", req.param("address_return_car"));
 		}
 		return reply;
 	}

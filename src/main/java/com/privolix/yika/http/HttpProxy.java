@@ -395,10 +395,11 @@ public class HttpProxy {
 
 				// <editor-fold defaultstate="collapsed" desc="参数">
 				List<NameValuePair> pairList = new ArrayList<NameValuePair>();
-				pairList.add(new BasicNameValuePair("address_take_car", ""
-						+ address_take_car));
-				pairList.add(new BasicNameValuePair("address_return_car", ""
-						+ address_return_car));
+				// a side without an address sends it empty, not as "null"
+				pairList.add(new BasicNameValuePair("address_take_car",
+						address_take_car == null ? "" : address_take_car));
+				pairList.add(new BasicNameValuePair("address_return_car",
+						address_return_car == null ? "" : address_return_car));
 				pairList.add(new BasicNameValuePair("time", "" + time));
 				pairList.add(new BasicNameValuePair("price_type", ""
 						+ order.priceType.priceId));
@@ -530,10 +531,11 @@ public class HttpProxy {
 
 				// <editor-fold defaultstate="collapsed" desc="参数">
 				List<NameValuePair> pairList = new ArrayList<NameValuePair>();
-				pairList.add(new BasicNameValuePair("address_take_car", ""
-						+ address_take_car));
-				pairList.add(new BasicNameValuePair("address_return_car", ""
-						+ address_return_car));
+				// a side without an address sends it empty, not as "null"
+				pairList.add(new BasicNameValuePair("address_take_car",
+						address_take_car == null ? "" : address_take_car));
+				pairList.add(new BasicNameValuePair("address_return_car",
+						address_return_car == null ? "" : address_return_car));
 				pairList.add(new BasicNameValuePair("time", "" + time));
 				pairList.add(new BasicNameValuePair("price_type", ""
 						+ order.priceType.priceId));

@@ -670,7 +670,8 @@ public class ZuCheActivity extends BaseActivity implements View.OnClickListener,
             Intent intent = new Intent(this, SelectCarActivity.class);
             Bundle bundle = new Bundle();
             bundle.putString("address_take_car",isTakeCarAddr ? takeAddressText : null);//取车地址
-            bundle.putInt("addressSid",isReturnCarAddr ? return_id : 0);
+            // with a door-to-door pick-up the return store goes on as the order's return_sid
+            bundle.putInt("addressSid",isReturnCarAddr ? return_id : isTakeCarAddr ? returnCarStore.store_id : 0);
             bundle.putString("address_return_car",isReturnCarAddr ? returnAddressText : null);
             intent.putExtras(bundle);
             mOrder.takeCarStore = takeCarStore;

@@ -221,8 +221,11 @@ public class BookingFormTest {
 
 		pickStore(form, R.id.return_car_dept_id, "罗湖东门店");
 		click(form, R.id.shortlease_bottom_next);
-		ZuCheShortOrder order = (ZuCheShortOrder) started(form, SelectCarActivity.class).getSerializableExtra("zuche_order");
+		Intent next = started(form, SelectCarActivity.class);
+		ZuCheShortOrder order = (ZuCheShortOrder) next.getSerializableExtra("zuche_order");
 		assertEquals("罗湖东门店", order.returnCarStore.store_name);
+		// the order by address takes the return store as its return_sid
+		assertEquals(102, next.getIntExtra("addressSid", 0));
 		// door-to-door return wants its address, not the store
 		click(form, R.id.returnCarAddrButton);
 		ShadowToast.reset();

@@ -103,6 +103,31 @@ public class OrderConfirmTest {
 	}
 
 	@Test
+	public void oneDoorToDoorSideWithAStoreOnTheOtherBooksByAddress() {
+		TestSupport.loggedIn("13900000104");
+		Intent intent = intent(OrderConfirmActivity.class).putExtra("zuche_order", chosenOrder(3, 0, 50, 2))
+				.putExtra("address_take_car", "南山区深圳市南山区深南大道9037号")
+				.putExtra("sid", "105").putExtra("addressSid", "102");
+		OrderConfirmActivity a = confirm(intent);
+		assertEquals("南山区深圳市南山区深南大道9037号", text(a, R.id.take_car_address_text));
+		assertEquals("罗湖东门店", text(a, R.id.return_car_dept_text));
+		assertEquals(View.GONE, a.findViewById(R.id.return_car_address_rl).getVisibility());
+		submit(a);
+		OrderRoutes.Order held = OrderRoutes.orders.get("13900000104").get(0);
+		assertEquals("南山区深圳市南山区深南大道9037号 102 null", held.takeAddr + " " + held.returnSid + " " + held.returnAddr);
+
+		intent = intent(OrderConfirmActivity.class).putExtra("zuche_order", chosenOrder(3, 105, 54, 2))
+				.putExtra("address_return_car", "罗湖区深圳市罗湖区解放路")
+				.putExtra("sid", "105").putExtra("addressSid", "102");
+		a = confirm(intent);
+		assertEquals(View.GONE, a.findViewById(R.id.get_car_address_rl).getVisibility());
+		assertEquals("罗湖区深圳市罗湖区解放路", text(a, R.id.return_car_address_text));
+		submit(a);
+		held = OrderRoutes.orders.get("13900000104").get(1);
+		assertEquals("null 102 罗湖区深圳市罗湖区解放路", held.takeAddr + " " + held.returnSid + " " + held.returnAddr);
+	}
+
+	@Test
 	public void submitRefusedWhenTheCarIsTakenForThoseDays() throws Exception {
 		TestSupport.loggedIn("13900000103");
 		placeOrder("13900000103", 4, 101, 40, 2);

@@ -199,8 +199,8 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
 					Utils.clearActivityCacheExcept(MainActivity.class);
 					//跳转至预约成功页面
 					Intent mIntent = new Intent(this, OrderSuccessActivity.class);
-					// Addresses are forwarded whenever a pick-up address was given, as the submit sends them.
-					if(address_take_car != null) {
+					// Addresses are forwarded whenever one was given, as the submit sends them.
+					if(address_take_car != null || address_return_car != null) {
 					mIntent.putExtra("take_car_address",address_take_car);
 					mIntent.putExtra("return_car_address",address_return_car);}
 					mIntent.putExtra("zuche_order", mOrder);
@@ -244,7 +244,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
 		sid =Integer.parseInt(takeCarSid);
 
 		//调用任意取车和还车 请求
-		if (address_take_car!=null){
+		if (address_take_car!=null || address_return_car!=null){
 			HttpProxy.queryAddressPreviewOrder(mOrder,sid,return_id,address_take_car,address_return_car,this);
 		}else {
 			//调正常请求的方法
@@ -396,7 +396,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
 	private void confirmOrder() {//正常提交订单
 
 		//如果由取车页面传过来有地址的话就走带地址提交订单的接口
-		if (getIntent().getStringExtra("address_take_car")!= null) {//带地址的订单提交方式
+		if (getIntent().getStringExtra("address_take_car")!= null || getIntent().getStringExtra("address_return_car")!= null) {//带地址的订单提交方式
 		HttpProxy.queryAddressOrder(mOrder,sid,return_id, address_take_car, address_return_car, new OnCallbackListener() {
 			@Override
 			public void onSuccess(String result) {
