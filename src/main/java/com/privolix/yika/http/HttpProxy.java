@@ -41,6 +41,12 @@ public class HttpProxy {
 	public static String SERVER_URL = DOMAIN + "/app/carrental/frontend/web";
 	public static DefaultHttpClient client = new DefaultHttpClient();
 
+	static {
+		// set once on the shared client, so that it holds for its first request and every POST
+		client.getParams().setParameter(
+				CoreConnectionPNames.CONNECTION_TIMEOUT, 5000);
+	}
+
 	public static void executeHttpGet(String url, OnCallbackListener l) {
 		Utils.MyLoge(url);
 		synchronized (mLock) {
@@ -55,8 +61,6 @@ public class HttpProxy {
 				HttpGet httpGet = new HttpGet(url);
 				setCookie();
 
-				client.getParams().setParameter(
-						CoreConnectionPNames.CONNECTION_TIMEOUT, 5000);
 				HttpResponse httpResponse = client.execute(httpGet);
 				handleResult(httpResponse, l);
 
@@ -86,8 +90,6 @@ public class HttpProxy {
 				httpPost.setEntity(requestHttpEntity);
 				setCookie();
 
-				client.getParams().setParameter(
-						CoreConnectionPNames.CONNECTION_TIMEOUT, 5000);
 				HttpResponse httpResponse = client.execute(httpPost);
 				handleResult(httpResponse, l);
 

@@ -396,7 +396,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
 	private void confirmOrder() {//正常提交订单
 
 		//如果由取车页面传过来有地址的话就走带地址提交订单的接口
-		if (getIntent().getStringExtra("address_take_car")!= null || getIntent().getStringExtra("address_return_car")!= null) {//带地址的订单提交方式
+		if (address_take_car != null || address_return_car != null) {//带地址的订单提交方式
 		HttpProxy.queryAddressOrder(mOrder,sid,return_id, address_take_car, address_return_car, new OnCallbackListener() {
 			@Override
 			public void onSuccess(String result) {

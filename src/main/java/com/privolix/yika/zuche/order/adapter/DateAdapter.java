@@ -100,17 +100,15 @@ public class DateAdapter extends BaseAdapter {
 		viewHolder.tv_item_price.setVisibility(View.VISIBLE);
 		// Leading cells with a day above 20 and trailing cells with a day below 15 are taken as
 		// neighbouring-month days, greyed and without a price.
-		if (i < 7 && days[i] > 20) {
-			viewHolder.tv_item_count.setTextColor(Color.rgb(0xcc, 0xcc, 0xcc));
-			viewHolder.tv_item_price.setVisibility(View.GONE);
-		} else if (i > 20 && days[i] < 15) {
+		boolean otherMonth = (i < 7 && days[i] > 20) || (i > 20 && days[i] < 15);
+		if (otherMonth) {
 			viewHolder.tv_item_count.setTextColor(Color.rgb(0xcc, 0xcc, 0xcc));
 			viewHolder.tv_item_price.setVisibility(View.GONE);
 		}
 		viewHolder.tv_item_count.setText(days[i] + "");
 
 		// Only this month's cell for the day is highlighted, not a neighbouring-month one.
-		if (days[i] == this.nDay && !(i < 7 && days[i] > 20) && !(i > 20 && days[i] < 15)) {
+		if (days[i] == this.nDay && !otherMonth) {
 			viewHolder.tv_item_count.setTextColor(Color.parseColor("#fffdbf03"));
 			viewHolder.tv_item_price.setTextColor(Color.parseColor("#fffdbf03"));
 		}
