@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.AccountRoutes;
 import stubserver.YikaServer;
 
-/** Issues 3 and 12: log in, register, reset password (with the sent code), profile, real name, log out, 1004. */
+/** Log in, register, reset password (with the sent code), profile, real name, log out, 1004. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

@@ -53,7 +53,7 @@ import java.util.Map;
 
 import stubserver.ContactRoutes;
 
-/** Issue 4: the pages MySelfActivity opens. */
+/** The pages MySelfActivity opens. */
 @RunWith(RobolectricTestRunner.class)
 public class MyPagesTest {
 
