@@ -6,8 +6,7 @@ import android.os.Parcelable;
 import java.io.Serializable;
 
 /**
- * Holds a latitude in a and a longitude in b; a() returns the longitude and b() returns the
- * latitude.
+ * Holds a latitude and a longitude.
  */
 public class LatLonPoint
   implements Parcelable, Serializable
@@ -26,23 +25,23 @@ public class LatLonPoint
       return new LatLonPoint[size];
     }
   };
-  private double a;
-  private double b;
+  private double latitude;
+  private double longitude;
   
   public LatLonPoint(double latitude, double longitude)
   {
-    this.a = latitude;
-    this.b = longitude;
+    this.latitude = latitude;
+    this.longitude = longitude;
   }
   
-  public final double a()
+  public final double getLongitude()
   {
-    return this.b;
+    return this.longitude;
   }
   
-  public final double b()
+  public final double getLatitude()
   {
-    return this.a;
+    return this.latitude;
   }
   
   /**
@@ -51,9 +50,9 @@ public class LatLonPoint
    */
   public int hashCode()
   {
-    long bits = Double.doubleToLongBits(this.a);
+    long bits = Double.doubleToLongBits(this.latitude);
     int hash = (int)(bits ^ bits >>> 32);
-    bits = Double.doubleToLongBits(this.b);
+    bits = Double.doubleToLongBits(this.longitude);
     return (hash + 31) * 31 + (int)(bits ^ bits >>> 32);
   }
   
@@ -72,11 +71,10 @@ public class LatLonPoint
     if (getClass() != other.getClass()) {
       return false;
     }
-    other = (LatLonPoint)other;
-    if (Double.doubleToLongBits(this.a) != Double.doubleToLongBits(((LatLonPoint)other).a)) {
+    if (Double.doubleToLongBits(this.latitude) != Double.doubleToLongBits(((LatLonPoint)other).latitude)) {
       return false;
     }
-    if (Double.doubleToLongBits(this.b) != Double.doubleToLongBits(((LatLonPoint)other).b)) {
+    if (Double.doubleToLongBits(this.longitude) != Double.doubleToLongBits(((LatLonPoint)other).longitude)) {
       result = false;
     }
     return result;
@@ -84,7 +82,7 @@ public class LatLonPoint
   
   public String toString()
   {
-    return this.a + "," + this.b;
+    return this.latitude + "," + this.longitude;
   }
   
   /**
@@ -92,8 +90,8 @@ public class LatLonPoint
    */
   protected LatLonPoint(Parcel parcel)
   {
-    this.a = parcel.readDouble();
-    this.b = parcel.readDouble();
+    this.latitude = parcel.readDouble();
+    this.longitude = parcel.readDouble();
   }
   
   public int describeContents()
@@ -103,7 +101,7 @@ public class LatLonPoint
   
   public void writeToParcel(Parcel parcel, int flags)
   {
-    parcel.writeDouble(this.a);
-    parcel.writeDouble(this.b);
+    parcel.writeDouble(this.latitude);
+    parcel.writeDouble(this.longitude);
   }
 }

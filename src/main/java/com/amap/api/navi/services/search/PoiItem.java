@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Equality and hashing look only at the id field a, so two items with the same id count as equal
+ * Equality and hashing look only at the id field, so two items with the same id count as equal
  * even when every other field differs.
  */
 public class PoiItem
@@ -39,18 +39,18 @@ public class PoiItem
   private List<Photo> y = new ArrayList();
   private IndoorData t;
   private boolean s;
-  private final LatLonPoint g;
+  private final LatLonPoint point;
   private String l;
   private String m;
   private String A;
-  private String a;
+  private String id;
   private PoiItemExtension z;
   private String d;
   private String r;
   private String u;
-  private final String i;
+  private final String detail;
   private List<SubPoiItem> x = new ArrayList();
-  private final String h;
+  private final String label;
   private String n;
   private String e = "";
   private String p;
@@ -65,14 +65,14 @@ public class PoiItem
    */
   protected PoiItem(Parcel parcel)
   {
-    this.a = parcel.readString();
+    this.id = parcel.readString();
     this.c = parcel.readString();
     this.b = parcel.readString();
     this.e = parcel.readString();
     this.f = parcel.readInt();
-    this.g = ((LatLonPoint)parcel.readValue(LatLonPoint.class.getClassLoader()));
-    this.h = parcel.readString();
-    this.i = parcel.readString();
+    this.point = ((LatLonPoint)parcel.readValue(LatLonPoint.class.getClassLoader()));
+    this.label = parcel.readString();
+    this.detail = parcel.readString();
     this.d = parcel.readString();
     this.j = ((LatLonPoint)parcel.readValue(LatLonPoint.class.getClassLoader()));
     this.k = ((LatLonPoint)parcel.readValue(LatLonPoint.class.getClassLoader()));
@@ -107,10 +107,10 @@ public class PoiItem
    */
   public PoiItem(String id, LatLonPoint point, String label, String detail)
   {
-    this.a = id;
-    this.g = point;
-    this.h = label;
-    this.i = detail;
+    this.id = id;
+    this.point = point;
+    this.label = label;
+    this.detail = detail;
   }
   
   public final void a(String value)
@@ -148,9 +148,9 @@ public class PoiItem
     this.c = value;
   }
   
-  public final String a()
+  public final String getId()
   {
-    return this.a;
+    return this.id;
   }
   
   public final void a(int value)
@@ -158,19 +158,19 @@ public class PoiItem
     this.f = value;
   }
   
-  public final String b()
+  public final String getLabel()
   {
-    return this.h;
+    return this.label;
   }
   
-  public final String c()
+  public final String getDetail()
   {
-    return this.i;
+    return this.detail;
   }
   
-  public final LatLonPoint d()
+  public final LatLonPoint getPoint()
   {
-    return this.g;
+    return this.point;
   }
   
   public final void h(String value)
@@ -269,18 +269,18 @@ public class PoiItem
   }
   
   /**
-   * Nullable values such as g, j, k and t go through writeValue, which also records null.
+   * Nullable values such as point, j, k and t go through writeValue, which also records null.
    */
   public void writeToParcel(Parcel parcel, int flags)
   {
-    parcel.writeString(this.a);
+    parcel.writeString(this.id);
     parcel.writeString(this.c);
     parcel.writeString(this.b);
     parcel.writeString(this.e);
     parcel.writeInt(this.f);
-    parcel.writeValue(this.g);
-    parcel.writeString(this.h);
-    parcel.writeString(this.i);
+    parcel.writeValue(this.point);
+    parcel.writeString(this.label);
+    parcel.writeString(this.detail);
     parcel.writeString(this.d);
     parcel.writeValue(this.j);
     parcel.writeValue(this.k);
@@ -322,13 +322,13 @@ public class PoiItem
       else
       {
         PoiItem item = (PoiItem)other;
-        if (this.a == null)
+        if (this.id == null)
         {
-          if (item.a != null) {
+          if (item.id != null) {
             result = false;
           }
         }
-        else if (!this.a.equals(item.a)) {
+        else if (!this.id.equals(item.id)) {
           result = false;
         }
       }
@@ -342,10 +342,10 @@ public class PoiItem
   public int hashCode()
   {
     int hash;
-    if (this.a == null) {
+    if (this.id == null) {
       hash = 0;
     } else {
-      hash = this.a.hashCode();
+      hash = this.id.hashCode();
     }
     return hash + 31;
   }
@@ -355,6 +355,6 @@ public class PoiItem
    */
   public String toString()
   {
-    return this.h;
+    return this.label;
   }
 }
