@@ -58,7 +58,7 @@ public class BaseActivity extends FragmentActivity implements OnCallbackListener
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							Intent intent = new Intent(BaseActivity.this, MyProfileActivity.class);
-							intent.putExtra("COMPLETE_INTENT_TAG", true);
+							intent.putExtra(MyProfileActivity.COMPLETE_INTENT_TAG, true);
 							startActivity(intent);
 						}
 					}, null);
@@ -70,14 +70,14 @@ public class BaseActivity extends FragmentActivity implements OnCallbackListener
 					queryFailed();
 				}
 			} else if (msg.what == 1) {
-				String obj = (String) msg.obj;
+				String result = (String) msg.obj;
 				// A null body counts as a network error; handleMsg is not called.
-				if (obj == null) {
+				if (result == null) {
 					YKToast.showCenter(BaseActivity.this, R.string.network_error_msg);
 					return;
 				}
 				try {
-					JSONObject json = new JSONObject(obj);
+					JSONObject json = new JSONObject(result);
 					int resultCode = json.getInt("result");
 					// handleMsg sees only replies whose "result" is 0. Any other code shows "desc"
 					// followed by the code, e.g. "...,errorCode=1004".
@@ -145,7 +145,7 @@ public class BaseActivity extends FragmentActivity implements OnCallbackListener
 
 		IntentFilter filter = new IntentFilter();
 		// The action string must match the one LoginActivity broadcasts, including its spelling.
-		filter.addAction("LOGIN_SUCCESS_ACTON");
+		filter.addAction(LoginSuccessReceiver.LOGIN_SUCCESS_ACTON);
 		registerReceiver(mLoginReceiver, filter);
 	}
 
@@ -169,15 +169,13 @@ public class BaseActivity extends FragmentActivity implements OnCallbackListener
 	}
 
 	protected void setTextById(int textId, int resId) {
-		String text = getResources().getString(textId);
-		setTextById(text, resId);
+		setTextById(getResources().getString(textId), resId);
 	}
 
 	protected void setTextColor(int colorId, int resId) {
 		TextView tv = (TextView) findViewById(resId);
 		if (tv != null) {
-			int c = ContextCompat.getColor(this, colorId);
-			tv.setTextColor(c);
+			tv.setTextColor(ContextCompat.getColor(this, colorId));
 		}
 	}
 

@@ -11,6 +11,8 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.privolix.yika.common.widgets.YKToast;
+import com.privolix.yika.cookie.LoginManager;
+import com.privolix.yika.data.YiKaPreferences;
 import com.privolix.yika.http.HttpProxy;
 import com.privolix.yika.me.MySelfChangePassword;
 import com.privolix.yika.me.RegisterActivity;
@@ -25,7 +27,7 @@ import org.json.JSONObject;
  */
 public class LoginActivity extends BaseActivity implements View.OnClickListener {
 
-	private EditText mEmailView;
+	private EditText mAccountView;
 	private EditText mPasswordView;
 	private LoginSuccessReceiver mLoginReceiver;
 
@@ -51,14 +53,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					String csrf = obj.getString("_csrf");
 					// The token is kept under "_csrf" in the "LOGIN_CSRF" preferences. commit()
 					// writes synchronously, so the value is saved before the broadcast goes out.
-					SharedPreferences setting = getSharedPreferences("LOGIN_CSRF",
+					SharedPreferences setting = getSharedPreferences(YiKaPreferences.LOGIN_CSRF,
 							Context.MODE_ENABLE_WRITE_AHEAD_LOGGING);
 					SharedPreferences.Editor editor = setting.edit();
-					editor.putString("_csrf", csrf);
+					editor.putString(LoginManager.KEY_LOGIN_CSRF, csrf);
 					editor.commit();
 					// This broadcast makes every open BaseActivity run onLogined. The screen then
 					// closes and returns to the one that opened it.
-					Intent intent = new Intent("LOGIN_SUCCESS_ACTON");
+					Intent intent = new Intent(LoginSuccessReceiver.LOGIN_SUCCESS_ACTON);
 					sendBroadcast(intent);
 					finish();
 				}
@@ -80,7 +82,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.new_login);
-		mEmailView = (EditText) this.findViewById(R.id.account);
+		mAccountView = (EditText) this.findViewById(R.id.account);
 		mPasswordView = (EditText) this.findViewById(R.id.password);
 		findViewById(R.id.return_page_btn).setVisibility(View.VISIBLE);
 		setOnClick();
@@ -88,7 +90,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		// BaseActivity already registers.
 		mLoginReceiver = new LoginSuccessReceiver(null);
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("LOGIN_SUCCESS_ACTON");
+		filter.addAction(LoginSuccessReceiver.LOGIN_SUCCESS_ACTON);
 		registerReceiver(mLoginReceiver, filter);
 	}
 
@@ -135,14 +137,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	}
 
 	private void attemptLogin() {
-		mEmailView.setError(null);
+		mAccountView.setError(null);
 		mPasswordView.setError(null);
-		String email = mEmailView.getText().toString();
+		String account = mAccountView.getText().toString();
 		String password = mPasswordView.getText().toString();
 		boolean cancel = false;
 		// The account is checked first, so only one field shows an error at a time.
-		if (TextUtils.isEmpty(email)) {
-			mEmailView.setError("请输入账号");
+		if (TextUtils.isEmpty(account)) {
+			mAccountView.setError("请输入账号");
 			cancel = true;
 		} else if (TextUtils.isEmpty(password)) {
 			mPasswordView.setError("请输入密码");
@@ -151,7 +153,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		if (!cancel) {
 			// The base handler dismisses this dialog when the reply arrives.
 			showProgressDialog();
-			HttpProxy.queryLogin(email, password, this);
+			HttpProxy.queryLogin(account, password, this);
 		}
 	}
 

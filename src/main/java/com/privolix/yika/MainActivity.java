@@ -212,7 +212,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			public void onClick(DialogInterface dialog, int which) {
 				// Runtime permission checks apply only from API 23; older systems grant CALL_PHONE
 				// at install time.
-				if(android.os.Build.VERSION.SDK_INT >= 23){
+				if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M){
 					if (checkSelfPermission(Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED){
                         toCallKefu();
 					}else{
@@ -241,8 +241,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		dialog.setOnDialogListener(new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				if(android.os.Build.VERSION.SDK_INT >= 23){
-					if(android.os.Build.VERSION.SDK_INT >= 23){
+				if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M){
+					if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M){
 						requestPermissions(new String[]{Manifest.permission.CALL_PHONE},
 								REQUEST_CALL_PHONE);
 					}
@@ -267,7 +267,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	private void toCallKefu(){
 		// ACTION_CALL starts the call without a dialer confirmation, which is why CALL_PHONE has
 		// to be granted first.
-		Intent phoneIntent = new Intent("android.intent.action.CALL",
+		Intent phoneIntent = new Intent(Intent.ACTION_CALL,
 		Uri.parse("tel:" + "4000000000"));
 		startActivity(phoneIntent);
 	}

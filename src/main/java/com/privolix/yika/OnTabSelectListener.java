@@ -3,7 +3,7 @@ package com.privolix.yika;
 /**
  * Receives the position of the tab that was selected.
  */
-public abstract interface OnTabSelectListener
+public interface OnTabSelectListener
 {
-  public abstract void onTabSelect(int position);
+  public void onTabSelect(int position);
 }

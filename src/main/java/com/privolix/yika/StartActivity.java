@@ -104,8 +104,7 @@ public class StartActivity extends BaseActivity{
 	    switch(msg.what){
 	    // Message 1 carries the init response body as a String.
 	    case 1:
-	    	String obj = (String) msg.obj;
-	    	handleCfg(obj);
+	    	handleCfg((String) msg.obj);
 	    	break;
 	    }	    
 	}
@@ -119,8 +118,7 @@ public class StartActivity extends BaseActivity{
 		PackageManager pm = getPackageManager();
 		try {
 			PackageInfo pi = pm.getPackageInfo(this.getPackageName(), 0);
-			String versionName = pi.versionName;
-			HttpProxy.queryInit(versionName, this);
+			HttpProxy.queryInit(pi.versionName, this);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}

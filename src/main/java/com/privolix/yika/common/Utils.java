@@ -8,6 +8,7 @@ import android.net.NetworkInfo;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.privolix.yika.cookie.LoginManager;
 import com.privolix.yika.data.YiKaPreferences;
 import com.privolix.yika.zuche.Utils.ActivityCollector;
 
@@ -63,7 +64,7 @@ public class Utils {
 	public static boolean isLogin() {
 		SharedPreferences sp = baseContext.getSharedPreferences(YiKaPreferences.LOGIN_CSRF,
 				Context.MODE_ENABLE_WRITE_AHEAD_LOGGING);
-		return !TextUtils.isEmpty(sp.getString("_csrf", ""));
+		return !TextUtils.isEmpty(sp.getString(LoginManager.KEY_LOGIN_CSRF, ""));
 	}
 
 	/** True until the welcome guide has recorded that the app was entered. */

@@ -7,6 +7,8 @@ import android.net.Uri;
 import com.privolix.yika.callback.OnCallbackListener;
 import com.privolix.yika.common.Utils;
 import com.privolix.yika.common.widgets.YKToast;
+import com.privolix.yika.cookie.LoginManager;
+import com.privolix.yika.data.YiKaPreferences;
 import com.privolix.yika.zuche.order.mode.ZuCheShortOrder;
 
 import java.io.UnsupportedEncodingException;
@@ -107,25 +109,25 @@ public class HttpProxy {
 		CookieStore cookieStore = new BasicCookieStore();
 
 		// 设置_csrf
-		BasicClientCookie _cookie = new BasicClientCookie("_csrf",
-				getCookieValue("_csrf"));
-		_cookie.setPath("/");
-		_cookie.setDomain(COOKIE_DOMAIN);
-		cookieStore.addCookie(_cookie);
+		BasicClientCookie csrfCookie = new BasicClientCookie(LoginManager.KEY_CSRF,
+				getCookieValue(LoginManager.KEY_CSRF));
+		csrfCookie.setPath("/");
+		csrfCookie.setDomain(COOKIE_DOMAIN);
+		cookieStore.addCookie(csrfCookie);
 
 		// 设置_identity
-		BasicClientCookie _cookie1 = new BasicClientCookie("_identity",
-				getCookieValue("_identity"));
-		_cookie1.setPath("/");
-		_cookie1.setDomain(COOKIE_DOMAIN);
-		cookieStore.addCookie(_cookie1);
+		BasicClientCookie identityCookie = new BasicClientCookie(LoginManager.KEY_IDENTITY,
+				getCookieValue(LoginManager.KEY_IDENTITY));
+		identityCookie.setPath("/");
+		identityCookie.setDomain(COOKIE_DOMAIN);
+		cookieStore.addCookie(identityCookie);
 
 		// 设置PHPSESSID
-		BasicClientCookie _cookie2 = new BasicClientCookie("PHPSESSID",
-				getCookieValue("PHPSESSID"));
-		_cookie2.setPath("/");
-		_cookie2.setDomain(COOKIE_DOMAIN);
-		cookieStore.addCookie(_cookie2);
+		BasicClientCookie sessionCookie = new BasicClientCookie(LoginManager.KEY_PHPSESSID,
+				getCookieValue(LoginManager.KEY_PHPSESSID));
+		sessionCookie.setPath("/");
+		sessionCookie.setDomain(COOKIE_DOMAIN);
+		cookieStore.addCookie(sessionCookie);
 
 		client.setCookieStore(cookieStore);
 	}
@@ -140,23 +142,22 @@ public class HttpProxy {
 				String result = EntityUtils.toString(httpResponse.getEntity());
 				Utils.MyLoge("result=" + result);
 
-				CookieStore mCookieStore = client.getCookieStore();
-				List<Cookie> cookies = mCookieStore.getCookies();
+				List<Cookie> cookies = client.getCookieStore().getCookies();
 				for (Cookie cook : cookies) {
 					Utils.MyLoge(cook.getName());
 
 					if (cook.getExpiryDate() != null) {
 						long millSeconds = cook.getExpiryDate().getTime();
 						long time = millSeconds / 1000;
-						_setHttpCook("COOKIE_EXPIRY", time);
+						_setHttpCook(LoginManager.KEY_COOKIE_EXPIRY, time);
 					}
 
-					if (cook.getName().equals("_identity")) {
+					if (cook.getName().equals(LoginManager.KEY_IDENTITY)) {
 						// 记录cookie详情
 						_setHttpCook(cook.getName(), cook.getValue());
-					}else if(cook.getName().equals("_csrf")){
+					}else if(cook.getName().equals(LoginManager.KEY_CSRF)){
 						_setHttpCook(cook.getName(), cook.getValue());
-					}else if(cook.getName().equals("PHPSESSID")){
+					}else if(cook.getName().equals(LoginManager.KEY_PHPSESSID)){
 						_setHttpCook(cook.getName(), cook.getValue());
 					}
 				}
@@ -186,15 +187,15 @@ public class HttpProxy {
 		try {
 			JSONObject json = new JSONObject(result);
 
-			int rs = json.getInt("result");
-			if (rs == 0) {
+			int resultCode = json.getInt("result");
+			if (resultCode == 0) {
 
 				if (l != null)
 					l.onSuccess(result);
 			} else {
 
 				if (l != null)
-					l.onFailed(rs, json.getString("desc"));
+					l.onFailed(resultCode, json.getString("desc"));
 			}
 
 		} catch (Exception e) {
@@ -210,7 +211,7 @@ public class HttpProxy {
 
 	private static void _setHttpCook(String key, String value) {
 		SharedPreferences preferences = Utils.baseContext.getSharedPreferences(
-				"yika_cookie_setting", Context.MODE_ENABLE_WRITE_AHEAD_LOGGING);
+				YiKaPreferences.SETTING_COOKIE_FILE_NAME, Context.MODE_ENABLE_WRITE_AHEAD_LOGGING);
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.putString(key, value);
 		editor.commit();
@@ -218,7 +219,7 @@ public class HttpProxy {
 
 	private static void _setHttpCook(String key, long value) {
 		SharedPreferences preferences = Utils.baseContext.getSharedPreferences(
-				"yika_cookie_setting", Context.MODE_ENABLE_WRITE_AHEAD_LOGGING);
+				YiKaPreferences.SETTING_COOKIE_FILE_NAME, Context.MODE_ENABLE_WRITE_AHEAD_LOGGING);
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.putLong(key, value);
 		editor.commit();
@@ -226,9 +227,8 @@ public class HttpProxy {
 
 	private static String getCookieValue(String cookName) {
 		SharedPreferences preferences = Utils.baseContext.getSharedPreferences(
-				"yika_cookie_setting", Context.MODE_ENABLE_WRITE_AHEAD_LOGGING);
-		String value = preferences.getString(cookName, "");
-		return value;
+				YiKaPreferences.SETTING_COOKIE_FILE_NAME, Context.MODE_ENABLE_WRITE_AHEAD_LOGGING);
+		return preferences.getString(cookName, "");
 	}
 
 	// 初始化查询
@@ -266,14 +266,14 @@ public class HttpProxy {
 
 	// 获取城市下对应网点
 	public static void queryStoreList(String cid, final OnCallbackListener l) {
-		final String zid = cid;
+		final String at_cid = cid;
 		new Thread() {
 			public void run() {
 
-				String url = SERVER_URL + "/api/shop_list?cid=" + zid;
+				String url = SERVER_URL + "/api/shop_list?cid=" + at_cid;
 				long time = System.currentTimeMillis() / 1000;
 				String sign = Utils.getVerify(new String[]{"time=" + time, "cid="
-						+ zid});
+						+ at_cid});
 
 				url += "&time=" + time + "&sign=" + sign;
 				Utils.MyLoge("queryStoreList:" + url);
@@ -284,14 +284,14 @@ public class HttpProxy {
 
 	// 获取对应网点详情
 	public static void queryStoreDetail(int sid, final OnCallbackListener l) {
-		final int zid = sid;
+		final int at_sid = sid;
 		new Thread() {
 			public void run() {
 
-				String url = SERVER_URL + "/api/shop_info?sid=" + zid;
+				String url = SERVER_URL + "/api/shop_info?sid=" + at_sid;
 				long time = System.currentTimeMillis() / 1000;
 				String sign = Utils.getVerify(new String[]{"time=" + time, "sid="
-						+ zid});
+						+ at_sid});
 
 				url += "&time=" + time + "&sign=" + sign;
 				Utils.MyLoge("queryStoreDetail:" + url);
@@ -300,7 +300,7 @@ public class HttpProxy {
 		}.start();
 	}
 	// 租车列表接口
-		public static void queryCar2List(String address_take_car,long take_car_time,long return_car_time,final OnCallbackListener l) {
+		public static void queryAddressCarList(String address_take_car,long take_car_time,long return_car_time,final OnCallbackListener l) {
 			final String at_address_take_car = address_take_car;
 			final long at_take_car_time = take_car_time;
 			final long at_return_car_time = return_car_time;
@@ -693,9 +693,8 @@ public class HttpProxy {
 	public static String getLoginCsrf() {
 
 		SharedPreferences preferences = Utils.baseContext.getSharedPreferences(
-				"LOGIN_CSRF", Context.MODE_ENABLE_WRITE_AHEAD_LOGGING);
-		String csrf = preferences.getString("_csrf", "");
-		return csrf;
+				YiKaPreferences.LOGIN_CSRF, Context.MODE_ENABLE_WRITE_AHEAD_LOGGING);
+		return preferences.getString(LoginManager.KEY_LOGIN_CSRF, "");
 	}
 
 	// 获取用户资料

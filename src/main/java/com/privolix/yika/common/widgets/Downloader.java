@@ -41,8 +41,8 @@ public class Downloader {
 	/**
 	 * Static, so every Downloader instance shares and overwrites the last URL and file name given.
 	 */
-	public static String strurl; // 下载链接地址
-	public static String urlname; // 下载文件名称
+	public static String downloadUrl; // 下载链接地址
+	public static String apkName; // 下载文件名称
 	private String mSavePath;
 	private Context mContext;
 
@@ -86,11 +86,11 @@ public class Downloader {
 	};
 
 	/**
-	 * With no mounted card mSavePath and urlname stay null; run() then reports NO_SDCARD before
+	 * With no mounted card mSavePath and apkName stay null; run() then reports NO_SDCARD before
 	 * they are used.
 	 */
 	public Downloader(Context context, String url) {
-		this.strurl = url;
+		this.downloadUrl = url;
 		mContext = context;
 		if (!isSdcardExist()) {
 			return;
@@ -98,7 +98,7 @@ public class Downloader {
 		// sd卡下目录
 		mSavePath = getSDcardPath() + "/" + mContext.getPackageName() + "/download";
 		// 下载文件后名字
-		urlname = mContext.getPackageName() + ".apk";
+		apkName = mContext.getPackageName() + ".apk";
 	}
 
 	private String getSDcardPath() {
@@ -175,7 +175,7 @@ public class Downloader {
 				// From here mSavePath points at the card root's download folder, which installApk
 				// reads after success.
 				mSavePath = sdpath + "download";
-				URL url = new URL(strurl);
+				URL url = new URL(downloadUrl);
 				HttpURLConnection conn = (HttpURLConnection) url
 						.openConnection();
 				conn.connect();
@@ -193,7 +193,7 @@ public class Downloader {
 				if (!file.exists()) {
 					file.mkdir();
 				}
-				File apkFile = new File(mSavePath, urlname);
+				File apkFile = new File(mSavePath, apkName);
 				fos = new FileOutputStream(apkFile);
 				byte buf[] = new byte[1024];
 				do {
@@ -252,7 +252,7 @@ public class Downloader {
 		if (isCanceled) {
 			return;
 		}
-		File apkfile = new File(mSavePath, urlname);
+		File apkfile = new File(mSavePath, apkName);
 		if (!apkfile.exists()) {
 			return;
 		}
@@ -299,9 +299,7 @@ public class Downloader {
 
 			String command = "chmod " + permission + " " + path;
 
-			Runtime runtime = Runtime.getRuntime();
-
-			runtime.exec(command);
+			Runtime.getRuntime().exec(command);
 
 		} catch (Exception e) {
 

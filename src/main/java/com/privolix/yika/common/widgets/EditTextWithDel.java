@@ -17,7 +17,7 @@ import com.privolix.yika.R;
 public class EditTextWithDel extends EditText {
 
 	public interface OnTextChangedListener {
-		void onTextChanged(EditTextWithDel s);
+		void onTextChanged(EditTextWithDel editText);
 	}
 
 	private Drawable mDelDrawable;
