@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.help.Tip;
 import com.amap.api.services.poisearch.PoiResult;
@@ -86,7 +87,7 @@ public class InputTakeCarActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onPoiSearched(PoiResult result, int rCode) {
-        if (rCode != 1000) {
+        if (rCode != AMapException.CODE_AMAP_SUCCESS) {
             ToastUtil.showerror(this, rCode);
             return;
         }

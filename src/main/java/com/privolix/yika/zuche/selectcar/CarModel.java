@@ -163,17 +163,17 @@ public class CarModel implements Serializable, Comparable {
         // PRICE_ONLINE and any other value fall to default. A missing price gives an empty list,
         // never null.
         switch(chargeType) {
-            case 2:
+            case CarPrice.PRICE_3DAYS:
                 if(price_3days != null) {
                     priceTypeList.add(price_3days);
                 }
                 break;
-            case 4:
+            case CarPrice.PRICE_WEEK:
                 if(price_week!= null) {
                     priceTypeList.add(price_week);
                 }
                 break;
-            case 5:
+            case CarPrice.PRICE_30DAYS:
                 if (price_30days != null) {
                     priceTypeList.add(price_30days);
                 }

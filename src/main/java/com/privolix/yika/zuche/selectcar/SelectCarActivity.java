@@ -128,31 +128,31 @@ public class SelectCarActivity extends BaseActivity implements AdapterView.OnIte
                         car.left_count = carJson.getInt("left");
                         if (carJson.has("price_shop")) {
                             car.price_shop = new CarPrice();
-                            car.price_shop.priceId = 1;
+                            car.price_shop.priceId = CarPrice.PRICE_SHOP;
                             car.price_shop.priceName = "门店支付价格";
                             car.price_shop.price = carJson.getString("price_shop");
                         }
                         if (carJson.has("price_week")) {
                             car.price_week = new CarPrice();
-                            car.price_week.priceId = 4;
+                            car.price_week.priceId = CarPrice.PRICE_WEEK;
                             car.price_week.priceName = "七日价格";
                             car.price_week.price = carJson.getString("price_week");
                         }
                         if (carJson.has("price_3days")) {
                             car.price_3days = new CarPrice();
-                            car.price_3days.priceId = 2;
+                            car.price_3days.priceId = CarPrice.PRICE_3DAYS;
                             car.price_3days.priceName = "3天打包价";
                             car.price_3days.price = carJson.getString("price_3days");
                         }
                         if (carJson.has("price_online")) {
                             car.price_online = new CarPrice();
-                            car.price_online.priceId = 3;
+                            car.price_online.priceId = CarPrice.PRICE_ONLINE;
                             car.price_online.priceName = "在线支付价格";
                             car.price_online.price = carJson.getString("price_online");
                         }
                         if (carJson.has("price_month")) {
                             car.price_30days = new CarPrice();
-                            car.price_30days.priceId = 5;
+                            car.price_30days.priceId = CarPrice.PRICE_30DAYS;
                             car.price_30days.priceName = "30天打包价格";
                             car.price_30days.price = carJson.getString("price_month");
                         }
@@ -175,7 +175,7 @@ public class SelectCarActivity extends BaseActivity implements AdapterView.OnIte
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_vehiclet_layout);
-        mOrder = (ZuCheShortOrder) getIntent().getSerializableExtra("zuche_order");
+        mOrder = (ZuCheShortOrder) getIntent().getSerializableExtra(ZuCheShortOrder.INTENT_TAG);
         mList = new ArrayList<CarModel>();
         setWidgets();
         tv_all.setSelected(true);
@@ -189,7 +189,7 @@ public class SelectCarActivity extends BaseActivity implements AdapterView.OnIte
         ll_head_bar.setVisibility(View.GONE);
 
         if (address_take_car != null) {
-            HttpProxy.queryCar2List(address_take_car, mOrder.takeCarTime, mOrder.returnCarTime, this);
+            HttpProxy.queryAddressCarList(address_take_car, mOrder.takeCarTime, mOrder.returnCarTime, this);
         } else {
             HttpProxy.queryCarList(vehicle_flag, mOrder.takeCarStore.store_id, mOrder.takeCarTime, mOrder.returnCarTime,
                     this);
@@ -242,7 +242,7 @@ public class SelectCarActivity extends BaseActivity implements AdapterView.OnIte
 
     @Override
     public void onClick(View v) {
-        resetImgs();
+        resetTabColors();
         Bundle bundle = new Bundle();
         client = new OkHttpClient();
         Gson gson = new Gson();
@@ -269,13 +269,13 @@ public class SelectCarActivity extends BaseActivity implements AdapterView.OnIte
                                 .build();
                         try {
                             Response response = okHttpClient.newCall(request).execute();
-                            String code = response.body().string();
-                            Log.i("code", "经济型解析数据" + code);
-                            CarModel carModel = gson.fromJson(code, CarModel.class);
+                            String result = response.body().string();
+                            Log.i("code", "经济型解析数据" + result);
+                            CarModel carModel = gson.fromJson(result, CarModel.class);
                             carListBeen1 = carModel.getCar_list();
-                            mHandler.obtainMessage(1, code).sendToTarget();
+                            mHandler.obtainMessage(1, result).sendToTarget();
 
-                            Log.i("TAG", code);
+                            Log.i("TAG", result);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -301,12 +301,12 @@ public class SelectCarActivity extends BaseActivity implements AdapterView.OnIte
                                 .build();
                         try {
                             Response response = okHttpClient.newCall(request).execute();
-                            String code = response.body().string();
-                            Log.i("code", "舒适型解析数据" + code);
-                            VehicleListResp vehicleListResp = gson.fromJson(code, VehicleListResp.class);
+                            String result = response.body().string();
+                            Log.i("code", "舒适型解析数据" + result);
+                            VehicleListResp vehicleListResp = gson.fromJson(result, VehicleListResp.class);
                             List<VehicleListBean> vehicleListBeanList = vehicleListResp.getCar_list();
-                            mHandler.obtainMessage(1, code).sendToTarget();
-                            Log.i("TAG", code);
+                            mHandler.obtainMessage(1, result).sendToTarget();
+                            Log.i("TAG", result);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -333,12 +333,12 @@ public class SelectCarActivity extends BaseActivity implements AdapterView.OnIte
                                 .build();
                         try {
                             Response response = okHttpClient.newCall(request).execute();
-                            String code = response.body().string();
-                            Log.i("code", "精英型解析数据" + code);
-                            CarModel carModel = gson.fromJson(code, CarModel.class);
+                            String result = response.body().string();
+                            Log.i("code", "精英型解析数据" + result);
+                            CarModel carModel = gson.fromJson(result, CarModel.class);
                             carListBeen1 = carModel.getCar_list();
 
-                            mHandler.obtainMessage(1, code).sendToTarget();
+                            mHandler.obtainMessage(1, result).sendToTarget();
                             Message ms = Message.obtain();
                             ms.what = 2;
                             myHandler.sendMessage(ms);
@@ -370,11 +370,11 @@ public class SelectCarActivity extends BaseActivity implements AdapterView.OnIte
                                 .build();
                         try {
                             Response response = okHttpClient.newCall(request).execute();
-                            String code = response.body().string();
-                            Log.i("code", "SUV解析数据" + code);
-                            VehicleListResp vehicleListResp = gson.fromJson(code, VehicleListResp.class);
+                            String result = response.body().string();
+                            Log.i("code", "SUV解析数据" + result);
+                            VehicleListResp vehicleListResp = gson.fromJson(result, VehicleListResp.class);
                             List<VehicleListBean> vehicleListBeanList = vehicleListResp.getCar_list();
-                            mHandler.obtainMessage(1, code).sendToTarget();
+                            mHandler.obtainMessage(1, result).sendToTarget();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -402,11 +402,11 @@ public class SelectCarActivity extends BaseActivity implements AdapterView.OnIte
                                 .build();
                         try {
                             Response response = okHttpClient.newCall(request).execute();
-                            String code = response.body().string();
-                            Log.i("code", "MPV解析数据" + code);
-                            VehicleListResp vehicleListResp = gson.fromJson(code, VehicleListResp.class);
+                            String result = response.body().string();
+                            Log.i("code", "MPV解析数据" + result);
+                            VehicleListResp vehicleListResp = gson.fromJson(result, VehicleListResp.class);
                             List<VehicleListBean> vehicleListBeanList = vehicleListResp.getCar_list();
-                            mHandler.obtainMessage(1, code).sendToTarget();
+                            mHandler.obtainMessage(1, result).sendToTarget();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -450,7 +450,7 @@ public class SelectCarActivity extends BaseActivity implements AdapterView.OnIte
         }
     };
 
-    private void resetImgs() {
+    private void resetTabColors() {
         tv_all.setTextColor(getResources().getColor(R.color.calender_default_price_color));
         tv_economic.setTextColor(getResources().getColor(R.color.calender_default_price_color));
         tv_comfortable.setTextColor(getResources().getColor(R.color.calender_default_price_color));

@@ -71,7 +71,7 @@ public class SelectPriceDialog extends Dialog implements View.OnClickListener {
 		}
 		mOrder.priceType = (CarPrice) v.getTag();
 		Intent intent = new Intent(mActivity, SelectServiceActivity.class);
-		intent.putExtra("zuche_order", mOrder);
+		intent.putExtra(ZuCheShortOrder.INTENT_TAG, mOrder);
 		intent.putExtra("address_take_car", address_take_car);
 		intent.putExtra("address_return_car", address_return_car);
 		intent.putExtra("sid", sid + "");

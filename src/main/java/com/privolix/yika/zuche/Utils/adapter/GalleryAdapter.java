@@ -27,11 +27,11 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
         private TextView mTextView;
         private ImageView iv_check;
 
-        public ViewHolder(View arg0) {
-            super(arg0);
-            mTextView = (TextView) arg0
+        public ViewHolder(View itemView) {
+            super(itemView);
+            mTextView = (TextView) itemView
                     .findViewById(R.id.id_index_gallery_item_text);
-            iv_check = (ImageView) arg0.findViewById(R.id.iv_check);
+            iv_check = (ImageView) itemView.findViewById(R.id.iv_check);
         }
 
     }

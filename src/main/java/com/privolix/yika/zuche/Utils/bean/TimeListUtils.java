@@ -61,29 +61,27 @@ public class TimeListUtils {
     public ArrayList<Long> getActiveDayList() {
         ArrayList<Long> list = new ArrayList<Long>();
         long longTime = System.currentTimeMillis();
-        long longTimes1 = longTime / 1000;
-        long longTimes2;
+        long dayStart = longTime / 1000;
         SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd");
         String times = format.format(new Date(longTime));
         try {
             // Formatting and re-parsing with the date-only pattern drops the time of day, which
             // leaves local midnight.
-            Date dt2 = format.parse(times);
-            longTimes2 = dt2.getTime() / 1000;
-            longTimes1 = longTimes2;
+            Date midnight = format.parse(times);
+            dayStart = midnight.getTime() / 1000;
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        SimpleDateFormat format2 = new SimpleDateFormat("HH:mm");
-        String times2 = format2.format(new Date(longTime));
-        String[] timesH2 = times2.split(":");
+        SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
+        String timeText = timeFormat.format(new Date(longTime));
+        String[] timeParts = timeText.split(":");
         // The loop starts at i = -1, so adding one day first makes the list begin at today rather
         // than yesterday.
-        longTimes1 += 86400;
+        dayStart += 86400;
 
         for (int i = -1; i < 60; i++) {
-            list.add(longTimes1 + (i * 3600 * 24));
+            list.add(dayStart + (i * 3600 * 24));
         }
         return list;
     }
@@ -123,35 +121,33 @@ public class TimeListUtils {
         ArrayList<Long> list = new ArrayList<Long>();
         long longTime = 1000 * time;
         longTime += 86400000;
-        long longTimes1 = longTime / 1000;
-        long longTimes2;
+        long dayStart = longTime / 1000;
         SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd");
         String times = format.format(new Date(longTime));
         try {
-            Date dt2 = format.parse(times);
-            longTimes2 = dt2.getTime() / 1000;
-            longTimes1 = longTimes2;
+            Date midnight = format.parse(times);
+            dayStart = midnight.getTime() / 1000;
         } catch (Exception e) {
             e.printStackTrace();
         }
 
 
-        SimpleDateFormat format2 = new SimpleDateFormat("HH:mm");
-        times = format2.format(new Date(longTime));
-        String[] timesH2 = times.split(":");
-        String[] timesH1 = end_time.split(":");
+        SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
+        times = timeFormat.format(new Date(longTime));
+        String[] timeParts = times.split(":");
+        String[] endTimeParts = end_time.split(":");
 
-        int H1 = Integer.parseInt(timesH1[0]);
-        int H2 = Integer.parseInt(timesH2[0]);
+        int endHour = Integer.parseInt(endTimeParts[0]);
+        int hour = Integer.parseInt(timeParts[0]);
         // Compares the hour of the shifted time with the end hour to decide whether to move one
         // more day forward.
-        if (H2 > H1) {
+        if (hour > endHour) {
             // 今天从时间结束后一天开始算
-            longTimes1 += 86400;
+            dayStart += 86400;
         }
 
         for (int i = 0; i <= 60; i++) {
-            list.add(longTimes1 + (i * 3600 * 24));
+            list.add(dayStart + (i * 3600 * 24));
         }
 
         return list;
@@ -162,23 +158,18 @@ public class TimeListUtils {
      * s is in milliseconds, not seconds.
      */
     public static String stampToDate(long s) {
-        String res;
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
                 "yyyy-MM-dd HH:mm:ss");
         Date date = new Date(s);
-        res = simpleDateFormat.format(date);
-        return res;
+        return simpleDateFormat.format(date);
     }
 
     ///把时间转换成毫秒
     public static String dateToStamp(String s) throws ParseException {
-        String res;
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
                 "yyyy-MM-dd HH:mm:ss");
         Date date = simpleDateFormat.parse(s);
-        long ts = date.getTime();
-        res = String.valueOf(ts);
-        return res;
+        return String.valueOf(date.getTime());
     }
 
     ////获取当前时间前若干小时的时间
@@ -189,8 +180,7 @@ public class TimeListUtils {
         h -= hoursAgo;// 得出当前时间前几个小时，负数表示后几个小时
         c.set(Calendar.HOUR_OF_DAY, h);
         SimpleDateFormat df = new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss");
-        String hourago = df.format(c.getTime());
-        return hourago;
+        return df.format(c.getTime());
     }
 
     ///根据时间格式转换成毫秒
@@ -209,9 +199,8 @@ public class TimeListUtils {
     public static String times(String time) {
         SimpleDateFormat sdr = new SimpleDateFormat("yyyy年MM月dd日HH时mm分ss秒");
         long lcc = Long.valueOf(time);
-        int i = Integer.parseInt(time);
-        String times = sdr.format(new Date(i * 1000L));
-        return times;
+        int seconds = Integer.parseInt(time);
+        return sdr.format(new Date(seconds * 1000L));
     }
 
     ////获取时间差, starTime and endTime in milliseconds, counted in whole minutes
@@ -221,9 +210,8 @@ public class TimeListUtils {
         try {
             Date beginDate = dateFormat.parse(dateFormat.format(new Date(starTime)));
             Date endDate = dateFormat.parse(dateFormat.format(new Date(endTime)));
-            long resultMin = endDate.getTime() - beginDate.getTime();
-            String time = Long.toString(resultMin);
-            float hour = Float.parseFloat(time) / (60 * 60 * 1000);
+            long resultMillis = endDate.getTime() - beginDate.getTime();
+            float hour = Float.parseFloat(Long.toString(resultMillis)) / (60 * 60 * 1000);
             resultTime = Float.toString(hour);
         } catch (ParseException e) {
             e.printStackTrace();
