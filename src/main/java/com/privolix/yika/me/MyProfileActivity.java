@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -65,8 +66,7 @@ public class MyProfileActivity extends BaseActivity implements
 	protected void handleMsg(Message msg) {
 		switch (msg.what) {
 		case 1:
-			String result = (String) msg.obj;
-			handleUserInfo(result);
+			handleUserInfo((String) msg.obj);
 			break;
 		}
 	}
@@ -254,7 +254,7 @@ public class MyProfileActivity extends BaseActivity implements
 		if (isEditStatus) {
 			Intent intent = new Intent(this, MySelfProfileEditActivity.class);
 			// 电话号码输入类型
-			intent.putExtra("KEY_INPUT_TYPE", 3);
+			intent.putExtra("KEY_INPUT_TYPE", InputType.TYPE_CLASS_PHONE);
 			intent.putExtra("KEY_INPUT_HINT", "请输入手机号");
 			// 标题
 			intent.putExtra("KEY_INPUT_TARGET", "手机号");
@@ -270,7 +270,7 @@ public class MyProfileActivity extends BaseActivity implements
 		if (isEditStatus) {
 			Intent intent = new Intent(this, MySelfProfileEditActivity.class);
 			// 邮箱地址输入类型
-			intent.putExtra("KEY_INPUT_TYPE", 32);
+			intent.putExtra("KEY_INPUT_TYPE", InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 			intent.putExtra("KEY_INPUT_HINT", "请输入邮箱");
 			// 标题
 			intent.putExtra("KEY_INPUT_TARGET", "邮箱");

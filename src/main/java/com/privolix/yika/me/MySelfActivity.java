@@ -136,10 +136,10 @@ public class MySelfActivity extends BaseActivity implements View.OnClickListener
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.lever_img:
-			_toMyProfile();
+			toMyProfile();
 			break;
 		case R.id.name:
-			_toMyProfile();
+			toMyProfile();
 			break;
 		case R.id.index_hot_line:
 			toKeFu();
@@ -180,15 +180,15 @@ public class MySelfActivity extends BaseActivity implements View.OnClickListener
 			toEasyCar();
 			break;
 		case R.id.invitation:
-			ToInvitation();
+			toShuttleBus();
 			break;
 		case R.id.ll_join:
-			ToJoin();
+			toJoin();
 			break;
 		}
 	}
 
-	private void ToInvitation() {
+	private void toShuttleBus() {
 		Intent intent = new Intent(this, ShuttleBusActivity.class);
 		startActivity(intent);
 	}
@@ -214,8 +214,8 @@ public class MySelfActivity extends BaseActivity implements View.OnClickListener
 	 */
 	private void toHelpUrl(int i) {
 		Intent intent = new Intent(this, YKWebActivity.class);
-		intent.putExtra("INTENT_URL", HttpProxy.DOMAIN + urlArray[i]);
-		intent.putExtra("INTENT_TITLE", listData.get(i));
+		intent.putExtra(YKWebActivity.INTENT_URL, HttpProxy.DOMAIN + urlArray[i]);
+		intent.putExtra(YKWebActivity.INTENT_TITLE, listData.get(i));
 		startActivity(intent);
 	}
 
@@ -283,7 +283,7 @@ public class MySelfActivity extends BaseActivity implements View.OnClickListener
 	private void toCallKefu() {
 		// 跳转声明意图
 		Intent phoneIntent = new Intent(
-				"android.intent.action.CALL",
+				Intent.ACTION_CALL,
 				Uri.parse("tel:" + "4000000000"));
 		// 直接拨出电话
 		startActivity(phoneIntent);
@@ -323,7 +323,7 @@ public class MySelfActivity extends BaseActivity implements View.OnClickListener
 	/**
 	 * 跳转到个人资料界面，未登录时跳转到登录界面
 	 */
-	private void _toMyProfile() {
+	private void toMyProfile() {
 		// Profile access needs a login, so users who are not logged in are sent to the login
 		// screen instead.
 		if (Utils.isLogin()) {
@@ -335,7 +335,7 @@ public class MySelfActivity extends BaseActivity implements View.OnClickListener
 		}
 	}
 
-	private void ToJoin() {
+	private void toJoin() {
 		Intent intent = new Intent(this, JiaMengActivity.class);
 		startActivity(intent);
 	}

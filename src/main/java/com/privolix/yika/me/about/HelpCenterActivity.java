@@ -89,8 +89,8 @@ public class HelpCenterActivity extends BaseActivity implements
 	 */
 	protected void toHelpUrl(int index) {
 		Intent intent = new Intent(this, YKWebActivity.class);
-		intent.putExtra("INTENT_URL", HttpProxy.DOMAIN + urlArray[index]);
-		intent.putExtra("INTENT_TITLE", listData.get(index));
+		intent.putExtra(YKWebActivity.INTENT_URL, HttpProxy.DOMAIN + urlArray[index]);
+		intent.putExtra(YKWebActivity.INTENT_TITLE, listData.get(index));
 		startActivity(intent);
 	}
 

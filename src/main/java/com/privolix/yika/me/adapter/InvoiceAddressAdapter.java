@@ -54,8 +54,8 @@ public class InvoiceAddressAdapter extends BaseAdapter {
 		return isEditable;
 	}
 
-	public void setEditable(boolean b) {
-		isEditable = b;
+	public void setEditable(boolean editable) {
+		isEditable = editable;
 	}
 
 	/**

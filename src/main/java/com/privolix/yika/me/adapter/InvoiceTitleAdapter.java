@@ -56,8 +56,8 @@ public class InvoiceTitleAdapter extends BaseAdapter {
 		this.titleList = titleList;
 	}
 
-	public void setEditable(boolean b) {
-		isEditable = b;
+	public void setEditable(boolean editable) {
+		isEditable = editable;
 	}
 
 	public boolean isEditable() {

@@ -52,8 +52,7 @@ public class HistoryOrderActivity extends BaseActivity implements View.OnClickLi
 	protected void handleMsg(Message msg) {
 		switch (msg.what) {
 		case 1: {
-			String result = (String) msg.obj;
-			handleResult(result);
+			handleResult((String) msg.obj);
 			break;
 		}
 		}
@@ -77,12 +76,12 @@ public class HistoryOrderActivity extends BaseActivity implements View.OnClickLi
 
 				CarModel model = new CarModel();
 				JSONObject carJson = obj.getJSONObject("car");
-				model.car_name = (carJson.getString("car_name"));
-				model.carriage = (carJson.getInt("carriage"));
-				model.seat = (carJson.getInt("seat"));
-				model.car_image = (carJson.getString("car_image"));
-				model.consume = (carJson.getString("consume"));
-				model.car_mode = (carJson.getInt("car_mode"));
+				model.car_name = carJson.getString("car_name");
+				model.carriage = carJson.getInt("carriage");
+				model.seat = carJson.getInt("seat");
+				model.car_image = carJson.getString("car_image");
+				model.consume = carJson.getString("consume");
+				model.car_mode = carJson.getInt("car_mode");
 
 				info.cardType = model;
 				// Times arrive as strings of seconds; the adapter multiplies by 1000 to get
@@ -93,15 +92,15 @@ public class HistoryOrderActivity extends BaseActivity implements View.OnClickLi
 
 				YKStore takeStore = new YKStore();
 				JSONObject takeStoreJson = obj.getJSONObject("store");
-				takeStore.store_name = (takeStoreJson.getString("store_name"));
-				takeStore.store_id = (takeStoreJson.getInt("sid"));
+				takeStore.store_name = takeStoreJson.getString("store_name");
+				takeStore.store_id = takeStoreJson.getInt("sid");
 				info.takeCarStore = takeStore;
 
 				YKStore returnStore = new YKStore();
 				JSONObject returnStoreJson = obj.getJSONObject("re_store");
-				returnStore.store_name = (returnStoreJson
-						.getString("store_name"));
-				returnStore.store_id = (returnStoreJson.getInt("sid"));
+				returnStore.store_name = returnStoreJson
+						.getString("store_name");
+				returnStore.store_id = returnStoreJson.getInt("sid");
 				info.returnCarStore = returnStore;
 
 				orderList.add(info);
@@ -144,7 +143,7 @@ public class HistoryOrderActivity extends BaseActivity implements View.OnClickLi
 		// same list.
 		ZuCheShortOrder order = orderList.get(position);
 		Intent intent = new Intent(this, OrderDetailActivity. class );
-		intent.putExtra("zuche_order", order);
+		intent.putExtra(ZuCheShortOrder.INTENT_TAG, order);
 		startActivityForResult(intent, 100);
 	}
 
@@ -153,15 +152,14 @@ public class HistoryOrderActivity extends BaseActivity implements View.OnClickLi
 		// Only a result carrying the cancel extra changes anything; the status is patched locally
 		// without re-querying.
 		if (data != null) {
-			String canceledOrderId = data.getStringExtra("OrderDetailActivity_Cancle");
+			String canceledOrderId = data.getStringExtra(OrderDetailActivity.INTENT_TAG);
 			Utils.MyLoge("order=" +canceledOrderId + "--->is canceled");
 			if (canceledOrderId != null ) {
 				for (ZuCheShortOrder zuCheShortOrder : orderList) {
 					// Every order with a matching id is marked, not only the first.
 					if (zuCheShortOrder.orderId .equals(canceledOrderId)) {
 						Utils.MyLoge("order=" +canceledOrderId + "is canceled");
-						// 400: canceled
-						zuCheShortOrder.orderStatus = 400;
+						zuCheShortOrder.orderStatus = ZuCheShortOrder.STATUS_CANCELLED;
 						adapter.notifyDataSetChanged();
 					}
 				}
