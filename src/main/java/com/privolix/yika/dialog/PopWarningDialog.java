@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -38,7 +39,7 @@ public class PopWarningDialog
   {
     super.onCreate(savedInstanceState);
     // no title bar
-    requestWindowFeature(1);
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
     setContentView(R.layout.activity_create_warn_box);
     this.tvMsg = ((TextView)findViewById(R.id.message));
     findViewById(R.id.confirm_btn).setOnClickListener(this);

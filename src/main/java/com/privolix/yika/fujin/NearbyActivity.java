@@ -69,7 +69,7 @@ public class NearbyActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	public void onLocationChanged(AMapLocation location) {
 		mLocationClient.stopLocation();
-		if (location == null || location.getErrorCode() != 0) {
+		if (location == null || location.getErrorCode() != AMapLocation.LOCATION_SUCCESS) {
 			tvMessage.setText(R.string.nearby_no_location);
 			return;
 		}

@@ -184,8 +184,8 @@ public class JiaMengActivity extends BaseActivity implements View.OnClickListene
 	 */
 	private void toWeb(String title, String url){
 		Intent it = new Intent(this, YKWebActivity.class);
-		it.putExtra("INTENT_URL", url);
-		it.putExtra("INTENT_TITLE", title);
+		it.putExtra(YKWebActivity.INTENT_URL, url);
+		it.putExtra(YKWebActivity.INTENT_TITLE, title);
 		startActivity(it);
 	}
 	

@@ -19,7 +19,7 @@ public class OrderPayActivity extends BaseActivity {
 
         // The extra must have been put as a ZuCheShortOrder under "zuche_order". If it is absent,
         // the screen shows its layout but nothing is filled in or wired up.
-        mOrderDetail = (ZuCheShortOrder) getIntent().getSerializableExtra("zuche_order");
+        mOrderDetail = (ZuCheShortOrder) getIntent().getSerializableExtra(ZuCheShortOrder.INTENT_TAG);
         if (mOrderDetail != null) {
             setWidgets();
             setOnClick();

@@ -138,28 +138,28 @@ public class CityList2 extends BaseActivity implements View.OnClickListener,
 
             // Row order is fixed: current-city section, then the local row, then the hot section
             // and hot row (only if "hot_city" is non-empty), then the A–Z sections.
-            localCity = new CityModel();
-            localCity.firstSpell = getResources().getString(R.string.current_city);
-            localCity.itemType = CityModel.SECTION;
-            cityList.add(localCity);
+            localSection = new CityModel();
+            localSection.firstSpell = getResources().getString(R.string.current_city);
+            localSection.itemType = CityModel.SECTION;
+            cityList.add(localSection);
 
-            CityModel localCity02 = new CityModel();
-            localCity02.itemType = CityModel.LOCAL_ITEM;
-            cityList.add(localCity02);
+            CityModel localItem = new CityModel();
+            localItem.itemType = CityModel.LOCAL_ITEM;
+            cityList.add(localItem);
 
             // The hot cities go into hotList, not cityList. A single HOT_ITEM row stands for all
             // of them.
             if (jResponse.has("hot_city")) {
                 cityTmpList = jResponse.getJSONArray("hot_city");
                 if (cityTmpList.length() > 0) {
-                    CityModel hotCity = new CityModel();
-                    hotCity.firstSpell = getResources().getString(R.string.hot_city);
-                    hotCity.itemType = CityModel.SECTION;
-                    cityList.add(hotCity);
+                    CityModel hotSection = new CityModel();
+                    hotSection.firstSpell = getResources().getString(R.string.hot_city);
+                    hotSection.itemType = CityModel.SECTION;
+                    cityList.add(hotSection);
 
-                    CityModel hotCity02 = new CityModel();
-                    hotCity02.itemType = CityModel.HOT_ITEM;
-                    cityList.add(hotCity02);
+                    CityModel hotItem = new CityModel();
+                    hotItem.itemType = CityModel.HOT_ITEM;
+                    cityList.add(hotItem);
 
                     for (int i = 0; i < cityTmpList.length(); i++) {
                         obj = cityTmpList.getJSONObject(i);
@@ -297,9 +297,8 @@ public class CityList2 extends BaseActivity implements View.OnClickListener,
                 city = cityList.get(i);
                 if (city.itemType == CityModel.SECTION) {
                     if (city.firstSpell.equals(s)) {
-                        int position = i;
                         // 位置需加上列表头部视图的数量
-                        mCityListView.setSelection(position + mCityListView.getHeaderViewCount());
+                        mCityListView.setSelection(i + mCityListView.getHeaderViewCount());
                         break;
                     }
                 }
@@ -334,7 +333,7 @@ public class CityList2 extends BaseActivity implements View.OnClickListener,
         }
     }
 
-    private CityModel localCity;
+    private CityModel localSection;
 
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
@@ -342,7 +341,7 @@ public class CityList2 extends BaseActivity implements View.OnClickListener,
         Utils.MyLoge(String.valueOf(aMapLocation));
         // An error code of 0 means a valid fix. The adapter gets it and updates stop after the
         // first success.
-        if (aMapLocation != null && aMapLocation.getErrorCode() == 0) {
+        if (aMapLocation != null && aMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
             mAdapter.setAMapLocation(aMapLocation);
             mAdapter.notifyDataSetChanged();
             mLocationClient.stopLocation();

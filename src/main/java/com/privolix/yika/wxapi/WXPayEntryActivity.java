@@ -51,16 +51,16 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 		// 5: 微信支付的回调类型
 		if (resp.getType() == 5) {
 			switch (resp.errCode){
-			case 0:
+			case BaseResp.ErrCode.ERR_OK:
 				YKToast.showCenter(this, "支付完成");
 				Intent intent = new Intent(WXPayReceiver.ACTION);
 				sendBroadcast(intent);
 				break;
-			case -1:
+			case BaseResp.ErrCode.ERR_COMM:
 				YKToast.showCenter(this, "支付失败," + "错误码:" + resp.errCode + "," +
 						resp.errStr );
 				break;
-			case -2:
+			case BaseResp.ErrCode.ERR_USER_CANCEL:
 				YKToast.showCenter(this, "用户取消支付");
 				break;
 			default:

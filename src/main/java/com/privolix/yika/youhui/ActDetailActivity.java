@@ -33,9 +33,9 @@ public class ActDetailActivity extends BaseActivity implements View.OnClickListe
 		switch (msg.what) {
 		case 1:
 			findViewById(R.id.act_layout).setVisibility(View.VISIBLE);
-			String str = (String) msg.obj;
+			String response = (String) msg.obj;
 			try {
-				JSONObject json = new JSONObject(str);
+				JSONObject json = new JSONObject(response);
 				JSONObject actInfo = json.getJSONObject("activity_info");
 				act = new Act();
 				act.start_time = actInfo.getString("start_time");
@@ -86,16 +86,15 @@ public class ActDetailActivity extends BaseActivity implements View.OnClickListe
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_detail);
 		
-		Act act = (Act)getIntent().getSerializableExtra("INTENT_ACT_TAG");
+		Act act = (Act)getIntent().getSerializableExtra(Act.INTENT_ACT_TAG);
 		if (act == null){
 			YKToast.showCenter(this, "活动id有误");
 			finish();
 		} else {
-			final int act_id = act.act_id;
 			setWidgets();
 			setOnClick();
 			showProgressDialog();
-			HttpProxy.queryActivityInfo(act_id, this);
+			HttpProxy.queryActivityInfo(act.act_id, this);
 		}
 	}
 	
@@ -133,7 +132,7 @@ public class ActDetailActivity extends BaseActivity implements View.OnClickListe
 	private void lijitiyan(){
 		if (act != null){
 			Intent intent = new Intent(this, ZuCheActivity.class);
-			intent.putExtra("INTENT_ACT_TAG", act);
+			intent.putExtra(Act.INTENT_ACT_TAG, act);
 			startActivity(intent);
 		}
 	}

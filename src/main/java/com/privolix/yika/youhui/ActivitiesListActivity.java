@@ -39,7 +39,6 @@ public class ActivitiesListActivity extends BaseActivity implements View.OnClick
 				JSONObject jsonObject = new JSONObject(response);
 				JSONArray array = jsonObject.getJSONArray("activity_list");
 				listData = new ArrayList<Act>();
-				int id = 0;
 				for (int i=0; i<array.length(); i++){
 					Act act = new Act();
 					JSONObject object = array.getJSONObject(i);
@@ -49,8 +48,7 @@ public class ActivitiesListActivity extends BaseActivity implements View.OnClick
 					act.content = object.getString("content");
 					act.city = new CityModel();
 					act.city.cityName = object.getString("city");
-					id = object.getInt("act_id");
-					act.act_id = id;
+					act.act_id = object.getInt("act_id");
 					listData.add(act);
 				}
 				
@@ -104,7 +102,7 @@ public class ActivitiesListActivity extends BaseActivity implements View.OnClick
 			long id) {
 		Act act = listData.get(position);
 		Intent intent = new Intent(this, ActDetailActivity.class);
-		intent.putExtra("INTENT_ACT_TAG", act);
+		intent.putExtra(Act.INTENT_ACT_TAG, act);
 		startActivity(intent);
 	}
 }

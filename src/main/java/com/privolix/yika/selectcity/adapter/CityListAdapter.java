@@ -17,6 +17,7 @@ import com.amap.api.location.AMapLocation;
 import com.privolix.yika.R;
 import com.privolix.yika.common.PinnedSectionListView;
 import com.privolix.yika.common.Utils;
+import com.privolix.yika.selectcity.CityList2;
 import com.privolix.yika.selectcity.CityModel;
 
 import java.util.List;
@@ -229,7 +230,7 @@ public class CityListAdapter extends BaseAdapter implements
 			} else {
 				// An error code of 0 means the AMap location request succeeded; any other code
 				// shows the failure view.
-				if (aMapLocation.getErrorCode() == 0) {
+				if (aMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
 					localHolder.city_locate_failed.setVisibility(View.GONE);
 					localHolder.city_locating_state.setVisibility(View.VISIBLE);
 					convertView.findViewById(R.id.city_locating_progress)
@@ -251,7 +252,7 @@ public class CityListAdapter extends BaseAdapter implements
 							model.cid = aMapLocation.getCityCode();
 							model.cityName = aMapLocation.getCity();
 							intent.putExtra(
-									"city_select_result",
+									CityList2.CITY_SELECT_RESULT,
 									model);
 							((Activity)mContext).setResult(1, intent);
 							((Activity)mContext).finish();
@@ -283,7 +284,7 @@ public class CityListAdapter extends BaseAdapter implements
 							// grid adapter shows.
 							CityModel model = hotList.get(position);
 							intent.putExtra(
-									"city_select_result",
+									CityList2.CITY_SELECT_RESULT,
 									model);
 							((Activity)mContext).setResult(1, intent);
 							((Activity)mContext).finish();

@@ -71,18 +71,18 @@ public class ZuCheLongActivity extends BaseActivity implements View.OnClickListe
             case R.id.long_car_amount_d:
                 // The field takes digits only (inputType number), so an empty one is all parseInt
                 // cannot read.
-                int time01=etMonthValue.length()==0?1:Integer.parseInt(etMonthValue.getText().toString());
+                int monthsMinus=etMonthValue.length()==0?1:Integer.parseInt(etMonthValue.getText().toString());
                 // Lower bound 1, e.g. 1 stays 1 and 3 becomes 2.
-                if(time01>1)
-                    time01--;
-                etMonthValue.setText(""+time01);
+                if(monthsMinus>1)
+                    monthsMinus--;
+                etMonthValue.setText(""+monthsMinus);
                 break;
             case R.id.long_car_amount_a:
-                int time02=etMonthValue.length()==0?0:Integer.parseInt(etMonthValue.getText().toString());
+                int monthsPlus=etMonthValue.length()==0?0:Integer.parseInt(etMonthValue.getText().toString());
                 // Upper bound 99, e.g. 99 stays 99 and 5 becomes 6.
-                if(time02<99)
-                    time02++;
-                etMonthValue.setText(""+time02);
+                if(monthsPlus<99)
+                    monthsPlus++;
+                etMonthValue.setText(""+monthsPlus);
                 break;
             default:
                 break;
@@ -97,9 +97,9 @@ public class ZuCheLongActivity extends BaseActivity implements View.OnClickListe
     private void _callHelp() {
         // From API 23 on, CALL_PHONE is a runtime permission and ACTION_CALL without it throws
         // SecurityException, so it is checked first.
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
-            int hasWriteContactsPermission = ContextCompat.checkSelfPermission(this,Manifest.permission.CALL_PHONE);
-            if (hasWriteContactsPermission != PackageManager.PERMISSION_DENIED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            int callPhonePermission = ContextCompat.checkSelfPermission(this,Manifest.permission.CALL_PHONE);
+            if (callPhonePermission != PackageManager.PERMISSION_DENIED) {
 
                 Intent intent = new Intent(Intent.ACTION_CALL,Uri.parse("tel:4000000000"));
                 startActivity(intent);
@@ -143,8 +143,8 @@ public class ZuCheLongActivity extends BaseActivity implements View.OnClickListe
             case MY_PERMISSIONS_CALL_PHONE:
             // An empty grantResults means the request was cancelled, which counts as denied here.
             // On grant, _callHelp runs again and now places the call.
-            boolean mLocationPermissionGranted=grantResults.length>0&&grantResults[0]==PackageManager.PERMISSION_GRANTED;
-            if(mLocationPermissionGranted)
+            boolean callPermissionGranted=grantResults.length>0&&grantResults[0]==PackageManager.PERMISSION_GRANTED;
+            if(callPermissionGranted)
                 _callHelp();
             break;
         }

@@ -106,7 +106,7 @@ public class ShuttleBusActivity extends BaseActivity implements View.OnClickList
 
 		// 显示选中Fragment
 
-		resetImgs();
+		resetTabColors();
 
 		switch (i) {
 		case 0:
@@ -168,7 +168,7 @@ public class ShuttleBusActivity extends BaseActivity implements View.OnClickList
 	/**
 	 * Only text colours are reset here; no images are changed.
 	 */
-	private void resetImgs() {
+	private void resetTabColors() {
 
 		tv_airport.setTextColor(getResources().getColor(R.color.calender_default_price_color));
 		tv_shuttle_station.setTextColor(getResources().getColor(R.color.calender_default_price_color));
