@@ -13,6 +13,7 @@ import com.privolix.yika.common.Utils;
 import com.privolix.yika.common.widgets.YKDialog;
 import com.privolix.yika.http.HttpProxy;
 import com.privolix.yika.zuche.ZuCheActivity;
+import com.privolix.yika.zuche.order.mode.ZuCheShortOrder;
 import com.privolix.yika.zuche.selectcar.CarPrice;
 import com.privolix.yika.zuche.selectcar.SelectCarActivity;
 
@@ -43,9 +44,8 @@ public class TeJiaTaoCan extends ZuCheActivity implements RadioGroup.OnCheckedCh
     @Override
     protected void handleMsg(Message msg) {
         if (msg.what == CHECK_ORDER_RESULT) {
-            String result = (String) msg.obj;
             // Any other code, such as 2 for a failed request, is left to the base activity.
-            handleFestival(result);
+            handleFestival((String) msg.obj);
         } else {
             super.handleMsg(msg);
         }
@@ -121,17 +121,17 @@ public class TeJiaTaoCan extends ZuCheActivity implements RadioGroup.OnCheckedCh
         switch (checkedId) {
             case R.id.radiobtn3:
                 mOrder.priceType = new CarPrice();
-                mOrder.priceType.priceId = 2;
+                mOrder.priceType.priceId = CarPrice.PRICE_3DAYS;
                 timeInterval = 3 * 24 * 3600;
                 break;
             case R.id.radiobtn7:
                 mOrder.priceType = new CarPrice();
-                mOrder.priceType.priceId = 4;
+                mOrder.priceType.priceId = CarPrice.PRICE_WEEK;
                 timeInterval = 7 * 24 * 3600;
                 break;
             case R.id.radiobtn30:
                 mOrder.priceType = new CarPrice();
-                mOrder.priceType.priceId = 5;
+                mOrder.priceType.priceId = CarPrice.PRICE_30DAYS;
                 timeInterval = 30 * 24 * 3600;
                 break;
         }
@@ -215,13 +215,13 @@ public class TeJiaTaoCan extends ZuCheActivity implements RadioGroup.OnCheckedCh
         // at submit.
         if (mRadioBtn3.isChecked()) {
             mOrder.priceType = new CarPrice();
-            mOrder.priceType.priceId = 2;
+            mOrder.priceType.priceId = CarPrice.PRICE_3DAYS;
         } else if (mRadioBtn7.isChecked()) {
             mOrder.priceType = new CarPrice();
-            mOrder.priceType.priceId = 4;
+            mOrder.priceType.priceId = CarPrice.PRICE_WEEK;
         } else if (mRadioBtn30.isChecked()) {
             mOrder.priceType = new CarPrice();
-            mOrder.priceType.priceId = 5;
+            mOrder.priceType.priceId = CarPrice.PRICE_30DAYS;
         } else {
             // If no package is checked, car selection does not start.
             return;
@@ -230,7 +230,7 @@ public class TeJiaTaoCan extends ZuCheActivity implements RadioGroup.OnCheckedCh
         mOrder.takeCarStore = takeCarStore;
         mOrder.returnCarStore = returnCarStore;
 
-        intent.putExtra("zuche_order", mOrder);
+        intent.putExtra(ZuCheShortOrder.INTENT_TAG, mOrder);
         startActivity(intent);
     }
 }

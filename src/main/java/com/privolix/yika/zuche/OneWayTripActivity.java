@@ -115,12 +115,12 @@ public class OneWayTripActivity extends BaseActivity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_trip_layout);
-        YKStore yKStore = (YKStore) getIntent().getSerializableExtra("select_store_result");
-        CityModel cityModel = (CityModel) getIntent().getSerializableExtra("city_select_result");
+        YKStore store = (YKStore) getIntent().getSerializableExtra(StoreActivity.SELECT_STORE_RESULT);
+        CityModel cityModel = (CityModel) getIntent().getSerializableExtra(CityList2.CITY_SELECT_RESULT);
         mOrder = new ZuCheShortOrder();
-        if (yKStore != null) {
-            takeCarStore = yKStore;
-            returnCarStore = yKStore;
+        if (store != null) {
+            takeCarStore = store;
+            returnCarStore = store;
         }
         if (cityModel != null) {
             takeCarCity = cityModel;
@@ -358,7 +358,7 @@ public class OneWayTripActivity extends BaseActivity implements View.OnClickList
         long time = timeList.get(TimeIndex);
         SimpleDateFormat format;
         String strTime;
-        int start = 24 * 60 * 60 * 1000;
+        int one_day = 24 * 60 * 60 * 1000;
         /**
          * 修改日期格式
          */
@@ -378,7 +378,7 @@ public class OneWayTripActivity extends BaseActivity implements View.OnClickList
         format = new SimpleDateFormat("MM-dd");
         // The day value is converted to milliseconds before the one-day offset in ms is added, so
         // the return date shown is the following calendar day.
-        tvReturnDate.setText(format.format(new Date(dayList.get(dayIndex) * 1000 + start)));
+        tvReturnDate.setText(format.format(new Date(dayList.get(dayIndex) * 1000 + one_day)));
         // The day count shown depends on both order times, so it is recomputed after each change.
         tvDays.setText("" + Utils.getZuCheDays(mOrder.takeCarTime, mOrder.returnCarTime));
     }
@@ -441,10 +441,10 @@ public class OneWayTripActivity extends BaseActivity implements View.OnClickList
             mOrder.takeCarStore = takeCarStore;
             mOrder.returnCarStore = returnCarStore;
             mOrder.priceType = new CarPrice();
-            mOrder.priceType.priceId = 3;
+            mOrder.priceType.priceId = CarPrice.PRICE_ONLINE;
             // The order goes to the next screen as an intent extra, together with both stores and
             // the price type set just above.
-            intent.putExtra("zuche_order", mOrder);
+            intent.putExtra(ZuCheShortOrder.INTENT_TAG, mOrder);
             startActivity(intent);
         }
     }
@@ -503,13 +503,13 @@ public class OneWayTripActivity extends BaseActivity implements View.OnClickList
     }
 
     private void _toSelectTakeCarCity() {
-        Intent intent01 = new Intent(this, CityList2.class);
-        startActivityForResult(intent01, TAKE_CAR_CITY_RESULT_OK);
+        Intent intent = new Intent(this, CityList2.class);
+        startActivityForResult(intent, TAKE_CAR_CITY_RESULT_OK);
     }
 
     private void _toSelectReturnCarCity() {
-        Intent intent01 = new Intent(this, CityList2.class);
-        startActivityForResult(intent01, RETURN_CAR_CITY_RESULT_OK);
+        Intent intent = new Intent(this, CityList2.class);
+        startActivityForResult(intent, RETURN_CAR_CITY_RESULT_OK);
     }
 
     private void _showWarningPopup() {
@@ -519,8 +519,7 @@ public class OneWayTripActivity extends BaseActivity implements View.OnClickList
             mPopup = null;
         } else {
             mPopup = new ZuCheWarnPopup(this);
-            View v = findViewById(R.id.warn_layout_rl);
-            mPopup.showPopupAsDown(v);
+            mPopup.showPopupAsDown(findViewById(R.id.warn_layout_rl));
         }
     }
 
@@ -534,8 +533,7 @@ public class OneWayTripActivity extends BaseActivity implements View.OnClickList
             mPopup.closePopup();
             mPopup = null;
         } else {
-            View v = findViewById(R.id.base_title_layout);
-            mPopup.showPopupAsDown(v);
+            mPopup.showPopupAsDown(findViewById(R.id.base_title_layout));
         }
     }
 
@@ -574,13 +572,13 @@ public class OneWayTripActivity extends BaseActivity implements View.OnClickList
             if (resultCode == 1) {
                 if (requestCode == TAKE_CAR_CITY_RESULT_OK) {
                     takeCarCity = (CityModel) data
-                            .getSerializableExtra("city_select_result");
+                            .getSerializableExtra(CityList2.CITY_SELECT_RESULT);
                     if (takeCarCity != null) {
                         setTextById(takeCarCity.cityName, R.id.take_car_city_id);
                         setTextColor(R.color.shortlease_main_content_color, R.id.take_car_city_id);
                         // A new pickup city also becomes the return city, as a copy, so the two
                         // can later diverge independently.
-                        returnCarCity = (CityModel) takeCarCity.clone();
+                        returnCarCity = takeCarCity.clone();
                         if (returnCarCity != null) {
                             setTextById(returnCarCity.cityName, R.id.return_car_city_id);
                             setTextColor(R.color.shortlease_main_content_color, R.id.return_car_city_id);
@@ -602,7 +600,7 @@ public class OneWayTripActivity extends BaseActivity implements View.OnClickList
                     }
                 } else if (requestCode == RETURN_CAR_CITY_RESULT_OK) {
                     returnCarCity = (CityModel) data
-                            .getSerializableExtra("city_select_result");
+                            .getSerializableExtra(CityList2.CITY_SELECT_RESULT);
                     setTextById(returnCarCity.cityName, R.id.return_car_city_id);
                     setTextColor(R.color.shortlease_main_content_color, R.id.return_car_city_id);
                     // A return store of another city is dropped.
@@ -620,20 +618,20 @@ public class OneWayTripActivity extends BaseActivity implements View.OnClickList
 
                 } else if (requestCode == TAKE_CAR_STORE_RESULT_OK) {
                     takeCarStore = (YKStore) data
-                            .getSerializableExtra("select_store_result");
+                            .getSerializableExtra(StoreActivity.SELECT_STORE_RESULT);
                     setTextById(takeCarStore.store_name, R.id.take_car_dept_id);
                     setTextColor(R.color.shortlease_main_content_color, R.id.take_car_dept_id);
                     // The return store defaults to a copy of the pickup store when both cities
                     // share an id; a return city elsewhere keeps its own store.
                     // 两个城市相同时将取车门店名称，直接填入还车门店
                     if (returnCarCity != null && takeCarCity.cid.equals(returnCarCity.cid)) {
-                        returnCarStore = (YKStore) takeCarStore.clone();
+                        returnCarStore = takeCarStore.clone();
                         setTextById(returnCarStore.store_name, R.id.return_car_dept_id);
                         setTextColor(R.color.shortlease_main_content_color, R.id.return_car_dept_id);
                     }
                 } else if (requestCode == RETURN_CAR_STORE_RESULT_OK) {
                     returnCarStore = (YKStore) data
-                            .getSerializableExtra("select_store_result");
+                            .getSerializableExtra(StoreActivity.SELECT_STORE_RESULT);
                     setTextById(returnCarStore.store_name, R.id.return_car_dept_id);
                     setTextColor(R.color.shortlease_main_content_color, R.id.return_car_dept_id);
                 }
@@ -648,7 +646,7 @@ public class OneWayTripActivity extends BaseActivity implements View.OnClickList
         this.aMapLocation = aMapLocation;
         if (aMapLocation != null) {
             Utils.MyLoge("onLocationChanged:" + aMapLocation.toString());
-            if (aMapLocation.getErrorCode() == 0) {
+            if (aMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                 // Locating stops after the first successful fix, so the city is filled at most
                 // once per start.
                 mLocationClient.stopLocation();

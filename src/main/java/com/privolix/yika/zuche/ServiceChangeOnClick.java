@@ -5,5 +5,5 @@ package com.privolix.yika.zuche;
  */
 public interface ServiceChangeOnClick {
 
-    public void change(boolean requestCode);
+    public void change(boolean checked);
 }

@@ -31,15 +31,15 @@ public class TimerPickerActivity extends BaseActivity implements ScrollerNumberP
 		list.add("10-12");
 		list.add("10-12");
 
-		String[] planet;
-		planet = list.toArray(new String[0]);
+		String[] times;
+		times = list.toArray(new String[0]);
 
 		w1 = (WheelView) findViewById(R.id.wheel01);
-		WheelListAdapter adapter1 = new WheelListAdapter(this, planet, R.layout.wheel_layout, w1);
+		WheelListAdapter adapter1 = new WheelListAdapter(this, times, R.layout.wheel_layout, w1);
 		w1.setViewAdapter(adapter1);
 
 		w2 = (WheelView) findViewById(R.id.wheel02);
-		WheelListAdapter adapter2 = new WheelListAdapter(this, planet, R.layout.wheel_layout, w2);
+		WheelListAdapter adapter2 = new WheelListAdapter(this, times, R.layout.wheel_layout, w2);
 		w2.setViewAdapter(adapter2);
 
 		findViewById(R.id.complete).setOnClickListener(this);

@@ -15,6 +15,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.core.SuggestionCity;
 import com.amap.api.services.help.Tip;
@@ -164,8 +165,8 @@ public class ZuCheActivity extends BaseActivity implements View.OnClickListener,
         super.onCreate(savedInstanceState);
         setContentView(R.layout.base_shortlease_main);
         mOrder = new ZuCheShortOrder();
-        YKStore store = (YKStore) getIntent().getSerializableExtra("select_store_result");//首页进入获取默认门店
-        CityModel city = (CityModel) getIntent().getSerializableExtra("city_select_result");//首页进入获取默认城市
+        YKStore store = (YKStore) getIntent().getSerializableExtra(StoreActivity.SELECT_STORE_RESULT);//首页进入获取默认门店
+        CityModel city = (CityModel) getIntent().getSerializableExtra(CityList2.CITY_SELECT_RESULT);//首页进入获取默认城市
         if (store != null) {
             takeCarStore = store;
             returnCarStore = store;
@@ -175,7 +176,7 @@ public class ZuCheActivity extends BaseActivity implements View.OnClickListener,
             returnCarCity = city;
             hasDefaultCity = true;
         }
-        Act act = (Act) getIntent().getSerializableExtra("INTENT_ACT_TAG");//优惠信息进入获取城市门店
+        Act act = (Act) getIntent().getSerializableExtra(Act.INTENT_ACT_TAG);//优惠信息进入获取城市门店
         if (act != null) {
             if (act.store != null) {
                 takeCarStore = act.store;
@@ -323,7 +324,7 @@ public class ZuCheActivity extends BaseActivity implements View.OnClickListener,
     }
 
 
-    private void callInterface1() {
+    private void queryReturnCarPoint() {
         final OkHttpClient okHttpClient = new OkHttpClient().newBuilder()
                 .build();
         final RequestBody formBody = new FormBody.Builder()
@@ -359,7 +360,7 @@ public class ZuCheActivity extends BaseActivity implements View.OnClickListener,
         }).start();//启动线程
     }
 
-    private void callInterface() {
+    private void queryTakeCarPoint() {
         final OkHttpClient okHttpClient = new OkHttpClient().newBuilder()
                 .build();
         final RequestBody formBody = new FormBody.Builder()
@@ -569,13 +570,13 @@ public class ZuCheActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void _toSelectTakeCarCity() {
-        Intent intent01 = new Intent(this, CityList2.class);
-        startActivityForResult(intent01, TAKE_CAR_CITY_RESULT_OK);
+        Intent intent = new Intent(this, CityList2.class);
+        startActivityForResult(intent, TAKE_CAR_CITY_RESULT_OK);
     }
 
     private void _toSelectReturnCarCity() {
-        Intent intent01 = new Intent(this, CityList2.class);
-        startActivityForResult(intent01, RETURN_CAR_CITY_RESULT_OK);
+        Intent intent = new Intent(this, CityList2.class);
+        startActivityForResult(intent, RETURN_CAR_CITY_RESULT_OK);
     }
 
     private void _showWarning() {
@@ -595,8 +596,7 @@ public class ZuCheActivity extends BaseActivity implements View.OnClickListener,
             mPopup = null;
         } else {
 
-            final View v = findViewById(R.id.base_title_layout);
-            mPopup.showPopupAsDown(v);
+            mPopup.showPopupAsDown(findViewById(R.id.base_title_layout));
         }
     }
 
@@ -606,8 +606,7 @@ public class ZuCheActivity extends BaseActivity implements View.OnClickListener,
             mPopup = null;
         } else {
             mPopup = new ZuCheWarnPopup(this);
-            final View v = findViewById(R.id.warn_layout_rl);
-            mPopup.showPopupAsDown(v);
+            mPopup.showPopupAsDown(findViewById(R.id.warn_layout_rl));
         }
     }
 
@@ -677,8 +676,8 @@ public class ZuCheActivity extends BaseActivity implements View.OnClickListener,
             mOrder.takeCarStore = takeCarStore;
             mOrder.returnCarStore = returnCarStore;
             mOrder.priceType = new CarPrice();
-            mOrder.priceType.priceId = 3;
-            intent.putExtra("zuche_order", mOrder);
+            mOrder.priceType.priceId = CarPrice.PRICE_ONLINE;
+            intent.putExtra(ZuCheShortOrder.INTENT_TAG, mOrder);
             startActivity(intent);
         }
 
@@ -702,7 +701,7 @@ public class ZuCheActivity extends BaseActivity implements View.OnClickListener,
         if (data != null) {
             if (resultCode == TAKE_CAR_CITY_RESULT_OK) {
                 if (requestCode == TAKE_CAR_CITY_RESULT_OK) {
-                    takeCarCity = (CityModel) data.getSerializableExtra("city_select_result");
+                    takeCarCity = (CityModel) data.getSerializableExtra(CityList2.CITY_SELECT_RESULT);
                     if (takeCarCity == null) {
                         return;
                     }
@@ -722,7 +721,7 @@ public class ZuCheActivity extends BaseActivity implements View.OnClickListener,
                         setTextById("", R.id.return_car_dept_id);
                     }
                 } else if (requestCode == RETURN_CAR_CITY_RESULT_OK) {
-                    returnCarCity = (CityModel) data.getSerializableExtra("city_select_result");
+                    returnCarCity = (CityModel) data.getSerializableExtra(CityList2.CITY_SELECT_RESULT);
                     setTextById(returnCarCity.cityName,R.id.return_car_city_id);
                     setTextColor(R.color.shortlease_main_content_color,R.id.return_car_city_id);
                     if (returnCarStore != null && !returnCarStore.cid.equals(returnCarCity.cid)) {
@@ -734,7 +733,7 @@ public class ZuCheActivity extends BaseActivity implements View.OnClickListener,
                         returnCarStore = null;
                     }
                 } else if (requestCode == TAKE_CAR_STORE_RESULT_OK) {
-                    takeCarStore = (YKStore) data.getSerializableExtra("select_store_result");
+                    takeCarStore = (YKStore) data.getSerializableExtra(StoreActivity.SELECT_STORE_RESULT);
                     setTextById(takeCarStore.store_name, R.id.take_car_dept_id);
                     setTextColor(R.color.shortlease_main_content_color,R.id.take_car_dept_id);
                     if (returnCarCity != null && takeCarCity.cid.equals(returnCarCity.cid)) {
@@ -743,7 +742,7 @@ public class ZuCheActivity extends BaseActivity implements View.OnClickListener,
                         setTextColor(R.color.shortlease_main_content_color,R.id.return_car_dept_id);
                     }
                 } else if (requestCode == RETURN_CAR_STORE_RESULT_OK) {
-                    returnCarStore = (YKStore) data.getSerializableExtra("select_store_result");
+                    returnCarStore = (YKStore) data.getSerializableExtra(StoreActivity.SELECT_STORE_RESULT);
                     setTextById(returnCarStore.store_name, R.id.return_car_dept_id);
                     setTextColor(R.color.shortlease_main_content_color,R.id.return_car_dept_id);
                 }
@@ -761,7 +760,7 @@ public class ZuCheActivity extends BaseActivity implements View.OnClickListener,
                 tvTakeAddress.setText(takeAddressText);
                 setTextColor(R.color.common_bottom_bar_selected_bg,R.id.take_car_edit_id);
                 // 将地址传给后台获取取车点
-                callInterface();
+                queryTakeCarPoint();
 
                 if (!tip.getName().equals("")) {
                     tvTakeAddress.setText(tip.getName());
@@ -782,7 +781,7 @@ public class ZuCheActivity extends BaseActivity implements View.OnClickListener,
 
                 returnAddressText = (tip.getDistrict() + tip.getAddress());
                 // 获取还车点
-                callInterface1();
+                queryReturnCarPoint();
                 tvReturnAddress.setText(returnAddressText);
                 setTextColor(R.color.common_bottom_bar_selected_bg,R.id.return_car_edit_id);
                 if (!tip.getName().equals("")) {
@@ -819,7 +818,7 @@ public class ZuCheActivity extends BaseActivity implements View.OnClickListener,
         if (null != aMapLocation) {
             Utils.MyLoge("onLocationChanged:" + aMapLocation.toString());
             int errorCode = aMapLocation.getErrorCode();
-            if (errorCode == 0) {
+            if (errorCode == AMapLocation.LOCATION_SUCCESS) {
                 // 定位成功回调信息，设置相关消息
                 mLocationClient.stopLocation();
                 String cityName = aMapLocation.getCity();
@@ -842,14 +841,14 @@ public class ZuCheActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onPoiItemSearched(PoiItem poiItem, int i) {
+    public void onPoiItemSearched(PoiItem poiItem, int rCode) {
 
     }
 
     @Override
     public void onPoiSearched(PoiResult pResult, int rCode) {
         dismissProgressDialog();
-        if (rCode == 1000) {
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             if (pResult != null && pResult.getQuery() != null) {
                 if (pResult.getQuery().equals(query)) {
                     poiResult = pResult;

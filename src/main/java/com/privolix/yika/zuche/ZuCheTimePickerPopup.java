@@ -53,8 +53,7 @@ public class ZuCheTimePickerPopup extends BasePopup implements View.OnClickListe
 		for (int i = 0; i < array.size(); i++) {
 			long time = array.get(i);
 			Date date = new Date(time * 1000L); // 秒转换为毫秒
-			String key = sdr.format(date);
-			w1Arr[i] = key;
+			w1Arr[i] = sdr.format(date);
 		}
 
 		WheelListAdapter adapter1 = new WheelListAdapter(mContext, w1Arr, R.layout.wheel_layout, wheel01);
@@ -79,8 +78,7 @@ public class ZuCheTimePickerPopup extends BasePopup implements View.OnClickListe
 		w2Arr = new String[curTimeList.size()];
 		for (int i = 0; i < curTimeList.size(); i++) {
 			int time = curTimeList.get(i);
-			String key = String.format("%02d:%02d", time / 3600, time % 3600 / 60);
-			w2Arr[i] = key;
+			w2Arr[i] = String.format("%02d:%02d", time / 3600, time % 3600 / 60);
 		}
 		WheelListAdapter adapter2 = new WheelListAdapter(mContext, w2Arr, R.layout.wheel_layout, wheel02);
 		wheel02.setViewAdapter(adapter2);
