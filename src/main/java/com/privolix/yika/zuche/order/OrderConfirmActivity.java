@@ -61,20 +61,20 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
 
 		switch (msg.what) {
 		case 1:
-			String js1 = (String)msg.obj;
+			String orderJson = (String)msg.obj;
 			if(msg.arg1 == 1){
-				handleResult(true,js1);
+				handleResult(true,orderJson);
 			}else{
-				handleResult(false,js1);
+				handleResult(false,orderJson);
 			}
 			break;
 			
 		case 4:
-			String js2 = (String)msg.obj;
+			String addressOrderJson = (String)msg.obj;
 			if(msg.arg1 == 2){
-				handleResult(true,js2);
+				handleResult(true,addressOrderJson);
 			}else{
-				handleResult(false,js2);
+				handleResult(false,addressOrderJson);
 			}
 			break;
 		}
@@ -86,16 +86,16 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
 	 * catch shows a generic failure toast. The content stays hidden because the views are only
 	 * made visible on success.
 	 */
-	private void handleResult(boolean isToOrder, String obj){
+	private void handleResult(boolean isToOrder, String response){
 		try {
-			JSONObject json = new JSONObject(obj);
+			JSONObject json = new JSONObject(response);
 			// Parsed before the result check so setWidgets can read the pickup and return
 			// addresses from it.
 			orderPriceResp = JSON.parseObject(json.toString(), OrderPriceResp.class);
 			orderPriceResp.getTake_car_addr();
 			orderPriceResp.getReturn_car_addr();
 			Log.i("test", "订单最后返回的json数据"+json);
-			Log.i("test","这个接口地址是"+obj);
+			Log.i("test","这个接口地址是"+response);
 
 
 			// A nonzero result is a server-side refusal; "desc" holds the message that is shown to
@@ -203,7 +203,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
 					if(address_take_car != null || address_return_car != null) {
 					mIntent.putExtra("take_car_address",address_take_car);
 					mIntent.putExtra("return_car_address",address_return_car);}
-					mIntent.putExtra("zuche_order", mOrder);
+					mIntent.putExtra(ZuCheShortOrder.INTENT_TAG, mOrder);
 					startActivity(mIntent);
 				}else{
 					setWidgets();
@@ -220,7 +220,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
 		setContentView(R.layout.confirm_order);
 
 		// This order is used for the preview request and is later overwritten by handleResult.
-		mOrder = (ZuCheShortOrder) getIntent().getSerializableExtra("zuche_order");
+		mOrder = (ZuCheShortOrder) getIntent().getSerializableExtra(ZuCheShortOrder.INTENT_TAG);
 		// Content stays hidden until a successful response arrives.
 		findViewById(R.id.confirm_order_outer_scroll).setVisibility(View.GONE);
 		findViewById(R.id.tijiao_layout).setVisibility(View.GONE);
@@ -273,19 +273,19 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
 		tvDays = (TextView) findViewById(R.id.lease_date);
 
 		// Uses the default locale, so the weekday text follows the device language.
-		SimpleDateFormat date =new SimpleDateFormat("E MM-dd");
+		SimpleDateFormat dayFormat =new SimpleDateFormat("E MM-dd");
 		// The multiplication converts seconds to milliseconds. For example, 1700000000 becomes
 		// 1700000000000L.
-		String takeCarDay=date.format(new Date(mOrder.takeCarTime*1000L)).toString();
+		String takeCarDay=dayFormat.format(new Date(mOrder.takeCarTime*1000L)).toString();
 		tvTakeDate.setText(takeCarDay);
-		String returnCarDay=date.format(new Date(mOrder.returnCarTime*1000L)).toString();
+		String returnCarDay=dayFormat.format(new Date(mOrder.returnCarTime*1000L)).toString();
 		tvReturnDate.setText(returnCarDay);
 
 
-		SimpleDateFormat dateTime =new SimpleDateFormat("HH:mm");
-		String takeCarTime=dateTime.format(new Date(mOrder.takeCarTime*1000L)).toString();
+		SimpleDateFormat timeFormat =new SimpleDateFormat("HH:mm");
+		String takeCarTime=timeFormat.format(new Date(mOrder.takeCarTime*1000L)).toString();
 		tvTakeDayTime.setText(takeCarTime);
-		String returnCarTime=dateTime.format(new Date(mOrder.returnCarTime*1000L)).toString();
+		String returnCarTime=timeFormat.format(new Date(mOrder.returnCarTime*1000L)).toString();
 		tvReturnDayTime.setText(returnCarTime);
 
 		//租赁天数
@@ -354,8 +354,8 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
 			break;
 		case R.id.shortease_modify_rule:
 			Intent intent = new Intent(this, YKWebActivity.class);
-			intent.putExtra("INTENT_URL", HttpProxy.DOMAIN+"/help_center/bujimianpei.html");
-			intent.putExtra("INTENT_TITLE", "退改规则");
+			intent.putExtra(YKWebActivity.INTENT_URL, HttpProxy.DOMAIN+"/help_center/bujimianpei.html");
+			intent.putExtra(YKWebActivity.INTENT_TITLE, "退改规则");
 			startActivity(intent);
 			break;
 		case R.id.confirm_bottom_next:

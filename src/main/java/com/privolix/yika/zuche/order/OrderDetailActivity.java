@@ -75,8 +75,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             finish();
             break;
         case 1:
-            String objStr = (String) msg.obj;
-            handleResult(objStr);
+            handleResult((String) msg.obj);
             break;
         case ALIPLAY_TAG: {
             PayResult payResult = new PayResult((Map<String, String>) msg.obj);
@@ -120,18 +119,18 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    private void handleResult(String objStr) {
+    private void handleResult(String response) {
         mOrderDetail = new ZuCheShortOrder();
-        JSONObject j;
+        JSONObject json;
         try {
-            j = new JSONObject(objStr);
-            mOrderDetail.orderId = j.getString("order_id");
-            mOrderDetail.totalPrice = j.getString("total_price");
+            json = new JSONObject(response);
+            mOrderDetail.orderId = json.getString("order_id");
+            mOrderDetail.totalPrice = json.getString("total_price");
             mOrderDetail.priceType = new CarPrice();
-            mOrderDetail.priceType.price = j.getString("rent_price");
-            mOrderDetail.priceType.priceId = j.getInt("price_type");
-            mOrderDetail.pledge_cash = j.getString("pledge_cash");
-            JSONObject carjson = j.getJSONObject("car");
+            mOrderDetail.priceType.price = json.getString("rent_price");
+            mOrderDetail.priceType.priceId = json.getInt("price_type");
+            mOrderDetail.pledge_cash = json.getString("pledge_cash");
+            JSONObject carjson = json.getJSONObject("car");
             mOrderDetail.cardType = new CarModel();
             mOrderDetail.cardType.car_id = carjson.getInt("car_id");
             mOrderDetail.cardType.car_image = carjson.getString("car_image");
@@ -140,27 +139,27 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             mOrderDetail.cardType.seat = carjson.getInt("seat");
             mOrderDetail.cardType.consume = carjson.getString("consume");
             mOrderDetail.cardType.car_mode = carjson.getInt("car_mode");
-            if (j.has("preferential_price")) {
-                mOrderDetail.preferentialPrice = j.getDouble("preferential_price");
+            if (json.has("preferential_price")) {
+                mOrderDetail.preferentialPrice = json.getDouble("preferential_price");
             }
-            if (j.has("preferential_info")) {
-                mOrderDetail.preferentialInfo = j.getString("preferential_info");
+            if (json.has("preferential_info")) {
+                mOrderDetail.preferentialInfo = json.getString("preferential_info");
             }
             //get car store
-            JSONObject storeJson = j.getJSONObject("store");
+            JSONObject storeJson = json.getJSONObject("store");
             mOrderDetail.takeCarStore = new YKStore();
             mOrderDetail.takeCarStore.store_name = storeJson.getString("store_name");
             mOrderDetail.takeCarStore.store_id = storeJson.getInt("sid");
             //get return car store
-            JSONObject reStoreJson = j.getJSONObject("re_store");
+            JSONObject reStoreJson = json.getJSONObject("re_store");
             mOrderDetail.returnCarStore = new YKStore();
             mOrderDetail.returnCarStore.store_name = reStoreJson.getString("store_name");
             mOrderDetail.returnCarStore.store_id = reStoreJson.getInt("sid");
             //order status
-            mOrderDetail.orderStatus = j.getInt("status");
+            mOrderDetail.orderStatus = json.getInt("status");
             //selected services
             mOrderDetail.selectedSerList = new ArrayList<ZuCheService>();
-            JSONArray serJson = j.getJSONArray("ser_list");
+            JSONArray serJson = json.getJSONArray("ser_list");
             for (int i = 0; i < serJson.length(); i++) {
                 JSONObject ser = serJson.getJSONObject(i);
                 Utils.MyLoge(ser.toString());
@@ -171,8 +170,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 zs.serverPrice = ser.getString("ser_price");
                 mOrderDetail.selectedSerList.add(zs);
             }
-            mOrderDetail.takeCarTime = j.getLong("start_time");
-            mOrderDetail.returnCarTime = j.getLong("end_time");
+            mOrderDetail.takeCarTime = json.getLong("start_time");
+            mOrderDetail.returnCarTime = json.getLong("end_time");
 
             setWidgets();
         } catch (Exception e) {
@@ -185,7 +184,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_driving_order_detail);
-        ZuCheShortOrder order = (ZuCheShortOrder) getIntent().getSerializableExtra("zuche_order");
+        ZuCheShortOrder order = (ZuCheShortOrder) getIntent().getSerializableExtra(ZuCheShortOrder.INTENT_TAG);
         if (order == null) {
             YKToast.showCenter(this, "数据异常");
         } else {
@@ -198,7 +197,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         	//注册微信支付结果广播
         	mPayReceiver = new WXPayReceiver(this);
         	IntentFilter filter = new IntentFilter();
-        	filter.addAction("WXPayReceiver_ACTION");
+        	filter.addAction(WXPayReceiver.ACTION);
         	registerReceiver(mPayReceiver, filter);
             setOnClick();
             HttpProxy.queryOrderDetail(order.orderId, this);
@@ -230,9 +229,9 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
         findViewById(R.id.order_detail_outer_scroll).setVisibility(View.VISIBLE);
 
-        String mask = this.getResources().getString(R.string.RMB);
-        this.setTextById(mask + mOrderDetail.totalPrice, R.id.order_total_amount_text);
-        this.setTextById(mask + mOrderDetail.pledge_cash, R.id.pay_preauthorization_text);
+        String rmbMark = this.getResources().getString(R.string.RMB);
+        this.setTextById(rmbMark + mOrderDetail.totalPrice, R.id.order_total_amount_text);
+        this.setTextById(rmbMark + mOrderDetail.pledge_cash, R.id.pay_preauthorization_text);
         this.setTextById(mOrderDetail.orderId, R.id.orderNumber);
 
         //set car detail
@@ -242,10 +241,10 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         setTextById(mOrderDetail.cardType.getCarDesc(), R.id.car_desc);
 
         //set pick date to the widget
-        SimpleDateFormat f = new SimpleDateFormat("E MM-dd");
-        String takeCarDay = f.format(new Date(mOrderDetail.takeCarTime * 1000)).toString();
+        SimpleDateFormat dayFormat = new SimpleDateFormat("E MM-dd");
+        String takeCarDay = dayFormat.format(new Date(mOrderDetail.takeCarTime * 1000)).toString();
         setTextById(takeCarDay, R.id.take_car_date_id);
-        String returnCarDay = f.format(new Date(mOrderDetail.returnCarTime * 1000)).toString();
+        String returnCarDay = dayFormat.format(new Date(mOrderDetail.returnCarTime * 1000)).toString();
         setTextById(returnCarDay, R.id.return_car_date_id);
         SimpleDateFormat hhmm = new SimpleDateFormat("HH:mm");
         String takeCarTime = hhmm.format(new Date(mOrderDetail.takeCarTime * 1000)).toString();
@@ -274,13 +273,13 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         setAddFeeLayout();
         setTextById("¥" + mOrderDetail.totalPrice, R.id.order_total_fee);
 
-        if (mOrderDetail.orderStatus != 2 && mOrderDetail.orderStatus != 1) {
+        if (mOrderDetail.orderStatus != ZuCheShortOrder.STATUS_BOOKED && mOrderDetail.orderStatus != ZuCheShortOrder.STATUS_WAITING) {
             findViewById(R.id.order_button_layout).setVisibility(View.GONE);
         } else {
             findViewById(R.id.order_button_layout).setVisibility(View.VISIBLE);
         }
         mPayLayout = new PayLayout(this);
-        if(mOrderDetail.priceType.priceId == 1){
+        if(mOrderDetail.priceType.priceId == CarPrice.PRICE_SHOP){
         	findViewById(R.id.base_content_Pay_layout).setVisibility(View.GONE);
         	findViewById(R.id.toPay).setVisibility(View.GONE);
         }
@@ -345,7 +344,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             break;
         case R.id.toPay:
             switch(mPayLayout.getSelected()) {
-            case 1:
+            case PayLayout.ALIPAY:
                 showProgressDialog();
                 Map<String, String> params = AlipayUtils.buildOrderParamMap("YOUR_ALIPAY_APP_ID", mOrderDetail.orderId,
                         mOrderDetail.totalPrice);
@@ -369,7 +368,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 Thread payThread = new Thread(payRunnable);
                 payThread.start();
                 break;
-            case 2:
+            case PayLayout.WEIXIN:
             	
                 showProgressDialog();
                 HttpProxy.weixinPay(mOrderDetail.orderId,"易卡租车费用", new OnCallbackListener() {

@@ -21,6 +21,7 @@ import com.privolix.yika.pay.AlipayUtils;
 import com.privolix.yika.pay.PayResult;
 import com.privolix.yika.wxapi.WXPayReceiver;
 import com.privolix.yika.zuche.order.mode.ZuCheShortOrder;
+import com.privolix.yika.zuche.selectcar.CarPrice;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -108,7 +109,7 @@ public class OrderSuccessActivity extends BaseActivity implements View.OnClickLi
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.prepay_order_success);
-		mOrderDetail = (ZuCheShortOrder)getIntent().getSerializableExtra("zuche_order");
+		mOrderDetail = (ZuCheShortOrder)getIntent().getSerializableExtra(ZuCheShortOrder.INTENT_TAG);
 		if(mOrderDetail == null) return;
 		this.api = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID");
 		setWidgets();
@@ -121,7 +122,7 @@ public class OrderSuccessActivity extends BaseActivity implements View.OnClickLi
 		//注册微信支付结果广播
 		mPayReceiver = new WXPayReceiver(this);
 		IntentFilter filter = new IntentFilter(); 
-		filter.addAction("WXPayReceiver_ACTION");
+		filter.addAction(WXPayReceiver.ACTION);
 		registerReceiver(mPayReceiver, filter);
 		setOnClick();
 	}
@@ -135,7 +136,7 @@ public class OrderSuccessActivity extends BaseActivity implements View.OnClickLi
 		setTextById(getResources().getString(R.string.RMB) + mOrderDetail.totalPrice, R.id.order_total_amount_text);
 		setTextById(getResources().getString(R.string.RMB) + mOrderDetail.pledge_cash, R.id.pay_preauthorization_text);
 		mPayLayout = new PayLayout(this);
-		if(mOrderDetail.priceType.priceId == 1) {
+		if(mOrderDetail.priceType.priceId == CarPrice.PRICE_SHOP) {
 			findViewById(R.id.base_content_Pay_layout).setVisibility(View.GONE);
 			findViewById(R.id.toPay).setVisibility(View.GONE);
 		}
@@ -167,15 +168,15 @@ public class OrderSuccessActivity extends BaseActivity implements View.OnClickLi
 	
 	private void toPay() {
 		switch (mPayLayout.getSelected()) {
-		case 1: {  // 支付宝
+		case PayLayout.ALIPAY: {  // 支付宝
 			showProgressDialog();
             // 基本参数，由商户自身配置
             Map<String, String> paramMap = new HashMap<String, String>();
             long time = System.currentTimeMillis()/1000;
             paramMap = AlipayUtils.buildOrderParamMap("YOUR_ALIPAY_APP_ID",mOrderDetail.orderId,mOrderDetail.totalPrice);
             String orderparam = AlipayUtils.buildOrderParam(paramMap);
-            String sign1 = AlipayUtils.getSign(paramMap, "YOUR_RSA_PRIVATE_KEY");
-			final String orderInfo = orderparam + "&" + sign1;
+            String sign = AlipayUtils.getSign(paramMap, "YOUR_RSA_PRIVATE_KEY");
+			final String orderInfo = orderparam + "&" + sign;
 			
 	        final Runnable payRunnable = new Runnable() {
 	            @Override
@@ -194,7 +195,7 @@ public class OrderSuccessActivity extends BaseActivity implements View.OnClickLi
 			
 			break;
 			
-		case 2:{ // 微信
+		case PayLayout.WEIXIN:{ // 微信
 			showProgressDialog();
 			HttpProxy.weixinPay(mOrderDetail.orderId, "易卡租车费用", new OnCallbackListener() {
 
@@ -238,7 +239,7 @@ public class OrderSuccessActivity extends BaseActivity implements View.OnClickLi
 		//把刚才的两个地址传递过去
 		i.putExtra("take_car_address",take_car_address);
 		i.putExtra("return_car_address", return_car_address);
-		i.putExtra("zuche_order", mOrderDetail);
+		i.putExtra(ZuCheShortOrder.INTENT_TAG, mOrderDetail);
 		startActivityForResult(i, 100);
 	}
 
@@ -248,7 +249,7 @@ public class OrderSuccessActivity extends BaseActivity implements View.OnClickLi
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
 		if(data != null) {
-			String cancle = data.getStringExtra("OrderDetailActivity_Cancle");
+			String cancle = data.getStringExtra(OrderDetailActivity.INTENT_TAG);
 			if(cancle != null) {
 				Utils.clearActivityCacheExcept(MainActivity.class);
 			}

@@ -27,8 +27,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class SelectServiceActivity extends BaseActivity implements View.OnClickListener, OnCallbackListener{
-	private ListView mListView01;
-	private ListView mListView02;
+	private ListView mRequiredListView;
+	private ListView mOptionalListView;
 	private ZuCheShortOrder mOrder;
 	private TextView receipt_btn;	//开发票按钮
 	private boolean isReceipt = false; //是否需要发票
@@ -97,36 +97,36 @@ public class SelectServiceActivity extends BaseActivity implements View.OnClickL
 				}
 			}
 			
-			SelectServiceAdapter adapter = new SelectServiceAdapter(this, mOrder.requiredSerList);
+			SelectServiceAdapter requiredAdapter = new SelectServiceAdapter(this, mOrder.requiredSerList);
 			
-			mListView01.setAdapter(adapter);
+			mRequiredListView.setAdapter(requiredAdapter);
 			int totalHeight = 0;
-	        for (int i = 0; i < adapter.getCount(); i++) {
-	          View listItem = adapter.getView(i, null, mListView01);
+	        for (int i = 0; i < requiredAdapter.getCount(); i++) {
+	          View listItem = requiredAdapter.getView(i, null, mRequiredListView);
 	          listItem.measure(0, 0);
 	          totalHeight += listItem.getMeasuredHeight();
 	        }
 
-	       totalHeight += mListView01.getDividerHeight() * (adapter.getCount());
-	       totalHeight += mListView01.getPaddingBottom() + mListView01.getPaddingTop();
-	        ViewGroup.LayoutParams params = mListView01.getLayoutParams();
+	       totalHeight += mRequiredListView.getDividerHeight() * (requiredAdapter.getCount());
+	       totalHeight += mRequiredListView.getPaddingBottom() + mRequiredListView.getPaddingTop();
+	        ViewGroup.LayoutParams params = mRequiredListView.getLayoutParams();
 	        params.height = totalHeight;
 	        
 	        
-			SelectServiceAdapter adapter2 = new SelectServiceAdapter(this, mOrder.optionalSerList);
-			mListView02.setAdapter(adapter2);
+			SelectServiceAdapter optionalAdapter = new SelectServiceAdapter(this, mOrder.optionalSerList);
+			mOptionalListView.setAdapter(optionalAdapter);
 			totalHeight = 0;
-	        for (int i = 0; i < adapter2.getCount(); i++) {
-	          View listItem = adapter2.getView(i, null, mListView02);
+	        for (int i = 0; i < optionalAdapter.getCount(); i++) {
+	          View listItem = optionalAdapter.getView(i, null, mOptionalListView);
 	          listItem.measure(0, 0);
 	          totalHeight += listItem.getMeasuredHeight();
 	        }
 
-	        params = mListView02.getLayoutParams();
-	        totalHeight += mListView02.getPaddingBottom() + mListView02.getPaddingTop();
-	        params.height = totalHeight + (mListView02.getDividerHeight() * Math.max(adapter2.getCount() - 1, 0));
+	        params = mOptionalListView.getLayoutParams();
+	        totalHeight += mOptionalListView.getPaddingBottom() + mOptionalListView.getPaddingTop();
+	        params.height = totalHeight + (mOptionalListView.getDividerHeight() * Math.max(optionalAdapter.getCount() - 1, 0));
 
-			mListView02.setLayoutParams(params); 
+			mOptionalListView.setLayoutParams(params); 
 			
 			
 		} catch (Exception e) {
@@ -137,17 +137,17 @@ public class SelectServiceActivity extends BaseActivity implements View.OnClickL
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.select_service);
-		mOrder = (ZuCheShortOrder)getIntent().getSerializableExtra("zuche_order");
+		mOrder = (ZuCheShortOrder)getIntent().getSerializableExtra(ZuCheShortOrder.INTENT_TAG);
 		setWidgets();
 		setOnClick();
 		showProgressDialog();
 		Intent intent = getIntent();
 		address_take_car=intent.getStringExtra("address_take_car");
 		address_return_car=intent.getStringExtra("address_return_car");
-		String  sid1=getIntent().getStringExtra("sid");
-		String  sid2=getIntent().getStringExtra("addressSid");		
-		addressSid=Integer.parseInt(sid2);
-		sid=Integer.parseInt(sid1);
+		String  takeCarSid=getIntent().getStringExtra("sid");
+		String  returnId=getIntent().getStringExtra("addressSid");		
+		addressSid=Integer.parseInt(returnId);
+		sid=Integer.parseInt(takeCarSid);
 		Log.i("test", "获取服务费的返回的sid"+sid);
 		Log.i("test", "获取返回门店的id"+addressSid);	
 		Log.i("test", "获取服务费的返回的地址"+address_return_car);
@@ -161,8 +161,8 @@ public class SelectServiceActivity extends BaseActivity implements View.OnClickL
 		findViewById(R.id.return_page_btn).setVisibility(View.VISIBLE);
 		receipt_btn = (TextView) findViewById(R.id.receipt_btn);
 
-		mListView01 = (ListView)findViewById(R.id.service_list);
-		mListView02 = (ListView)findViewById(R.id.service_list2);
+		mRequiredListView = (ListView)findViewById(R.id.service_list);
+		mOptionalListView = (ListView)findViewById(R.id.service_list2);
 	}
 	
 	private void setOnClick() {
@@ -213,7 +213,7 @@ public class SelectServiceActivity extends BaseActivity implements View.OnClickL
 		i.putExtra("sid",sid+"");
 		i.putExtra("addressSid", addressSid+"");
 	
-		i.putExtra("zuche_order", mOrder);
+		i.putExtra(ZuCheShortOrder.INTENT_TAG, mOrder);
 		startActivity(i);
 		
 	}

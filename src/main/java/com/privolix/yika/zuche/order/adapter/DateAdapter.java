@@ -37,7 +37,7 @@ public class DateAdapter extends BaseAdapter {
 	 */
 	public DateAdapter(Context context, int nDay, int[][] days, int year, int month, List<Integer> priceOnlineInfo) {// 构造方法初始化相应的数据
 		this.nDay = nDay;
-		int m = 0;
+		int index = 0;
 		this.priceOnlineInfo = priceOnlineInfo;
 		this.context = context;
 
@@ -48,9 +48,9 @@ public class DateAdapter extends BaseAdapter {
 		// rows.
 		for (int i = 0; i < days.length; i++) {
 			for (int j = 0; j < days[i].length; j++) {
-				this.days[m] = days[i][j];
+				this.days[index] = days[i][j];
 
-				m++;
+				index++;
 			}
 		}
 

@@ -48,22 +48,22 @@ public class OneWayNameDetailedAdapter extends BaseAdapter {
 			holder = new Holder();
 			// Inflating with a null parent means the item root's layout params are not applied.
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.one_way_detailed_price_item, null);
-			holder.mName = (TextView) convertView.findViewById(R.id.poititle);
+			holder.mPrice = (TextView) convertView.findViewById(R.id.poititle);
 			convertView.setTag(holder);
 		} else {
 			holder = (Holder)convertView.getTag();
 		}
 		// One decimal place with a leading zero: 12.345 shows as "12.3", 0.05 as "0.0" or "0.1" by
 		// DecimalFormat rounding.
-		DecimalFormat myformat = new DecimalFormat("0.0");
+		DecimalFormat priceFormat = new DecimalFormat("0.0");
 
-		holder.mName.setText(myformat.format(mOrderPriceList.get(position)));
+		holder.mPrice.setText(priceFormat.format(mOrderPriceList.get(position)));
 		
 		return convertView;
 	}
 
 	private class Holder {
-		TextView mName;
+		TextView mPrice;
 		TextView mAddress;
 	}
 }

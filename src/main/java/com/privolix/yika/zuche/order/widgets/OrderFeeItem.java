@@ -43,8 +43,8 @@ public class OrderFeeItem {
         // Throws NumberFormatException if serverPrice is not numeric, and NullPointerException if
         // it is null. Rounded to the cent; float concatenation prints a trailing ".0", e.g. "30" x 2
         // gives 60.0.
-        float t = Math.round(Float.parseFloat(service.serverPrice)*service.serverCount*100)/100f ;
-        totalPrice.setText(RMB+t);
+        float total = Math.round(Float.parseFloat(service.serverPrice)*service.serverCount*100)/100f ;
+        totalPrice.setText(RMB+total);
     }
 
 
@@ -56,12 +56,12 @@ public class OrderFeeItem {
         this.mContext = context ;
         String RMB = mContext.getResources().getString(R.string.RMB);
         mView = LayoutInflater.from(context).inflate(R.layout.zidriving_order_detail_fee,null);
-        TextView tp = (TextView) mView.findViewById(R.id.total_price) ;
+        TextView totalPriceView = (TextView) mView.findViewById(R.id.total_price) ;
         TextView serTitle = (TextView) mView.findViewById(R.id.ser_title) ;
         TextView serDesc = (TextView) mView.findViewById(R.id.ser_desc) ;
         serTitle.setText(title);
         serDesc.setVisibility(View.GONE);
-        tp.setText(RMB+totalPrice);
+        totalPriceView.setText(RMB+totalPrice);
     }
 
 }
