@@ -93,7 +93,7 @@ public class InvoiceAddressActivity extends BaseActivity implements View.OnClick
         Intent intent = new Intent(this, InvoiceAddressAddActivity.class);
         // Request code 10 means add; onActivityResult also accepts 11, which nothing in this class
         // sends.
-        startActivityForResult(intent, 10);
+        startActivityForResult(intent, InvoiceAddressAdapter.INVOICE_ADD_ADDRESS);
     }
 
     @Override
@@ -128,10 +128,10 @@ public class InvoiceAddressActivity extends BaseActivity implements View.OnClick
         // press leaves the list unchanged.
         if (resultCode == 1) {
             switch (requestCode) {
-                case 10:
+                case InvoiceAddressAdapter.INVOICE_ADD_ADDRESS:
                     initDataAndNotify(false);
                     break;
-                case 11:
+                case InvoiceAddressAdapter.INVOICE_EDIT_ADDRESS:
                     initDataAndNotify(false);
                     break;
             }

@@ -95,13 +95,13 @@ public class InvoiceTitleActivity extends BaseActivity implements View.OnClickLi
 	
 	private void addInvoiceTitle() {
 		Intent intent = new Intent(this, InvoiceAddActivity.class);
-		startActivityForResult(intent, 10);
+		startActivityForResult(intent, InvoiceTitleAdapter.INVOICE_ADD_TITLE);
 	}
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == 1) {
-			if (requestCode == 10) {
+			if (requestCode == InvoiceTitleAdapter.INVOICE_ADD_TITLE) {
 				// data is non-null in practice because InvoiceAddActivity always sets an intent
 				// with result code 1.
 				String title = data.getStringExtra("intent_invoice_title");
@@ -124,7 +124,7 @@ public class InvoiceTitleActivity extends BaseActivity implements View.OnClickLi
 					dbHelper.insert(title);
 					initDataAndNotify(false);
 				}
-			}else if (requestCode == 11){
+			}else if (requestCode == InvoiceTitleAdapter.INVOICE_EDIT_TITLE){
 				String title = data.getStringExtra("intent_invoice_title");
 				String oldTitle = data.getStringExtra("intent_invoice_title_old");
 

@@ -39,7 +39,7 @@ public class AllStoreActivity extends StoreActivity implements AMapLocationListe
 	public void onLocationChanged(AMapLocation location) {
 		mLocationClient.stopLocation();
 		// a city picked meanwhile stays
-		if (city == null && location != null && location.getErrorCode() == 0) {
+		if (city == null && location != null && location.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
 			city = new CityModel();
 			city.cid = location.getCityCode();
 			city.cityName = location.getCity();

@@ -48,7 +48,7 @@ public class StoreListAdapter extends BaseAdapter implements PinnedSectionListVi
 	 */
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		YKStore evaluate = mList.get(position);
+		YKStore store = mList.get(position);
 		ViewHolder holder = null;
 		if (null == convertView) {
 			holder = new ViewHolder();
@@ -67,15 +67,15 @@ public class StoreListAdapter extends BaseAdapter implements PinnedSectionListVi
 		
 		// Any storeType other than ITEM renders as a section, so ITEM rows need a non-null address
 		// and other rows a non-null arena.
-		if(evaluate.storeType==YKStore.ITEM){
+		if(store.storeType==YKStore.ITEM){
 			convertView.findViewById(R.id.store_content_layout).setVisibility(View.VISIBLE);
 			convertView.findViewById(R.id.store_section_layout).setVisibility(View.GONE);
-			holder.tvStoreName.setText(evaluate.store_name);
-			holder.tvStoreAddr.setText(evaluate.address.addr);
+			holder.tvStoreName.setText(store.store_name);
+			holder.tvStoreAddr.setText(store.address.addr);
 		}else{
 			convertView.findViewById(R.id.store_content_layout).setVisibility(View.GONE);
 			convertView.findViewById(R.id.store_section_layout).setVisibility(View.VISIBLE);
-			holder.tvSection.setText(evaluate.arena.arneaName);
+			holder.tvSection.setText(store.arena.arneaName);
 		}
 		
 		return convertView;
@@ -110,6 +110,6 @@ public class StoreListAdapter extends BaseAdapter implements PinnedSectionListVi
 
 	@Override
 	public boolean isItemViewTypePinned(int viewType) {
-		return viewType==2;
+		return viewType==YKStore.SECTION;
 	}
 }

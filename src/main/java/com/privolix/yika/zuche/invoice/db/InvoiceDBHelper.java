@@ -115,9 +115,7 @@ public class InvoiceDBHelper extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery("SELECT * FROM " + TABLE_NAME, null);
         for (int i = 0; i < cursor.getCount(); i++) {
             cursor.moveToPosition(i);
-            String bean;
-            bean = cursor.getString(cursor.getColumnIndex(KEY_TITLE));
-            list.add(bean);
+            list.add(cursor.getString(cursor.getColumnIndex(KEY_TITLE)));
         }
         cursor.close();
         return list;

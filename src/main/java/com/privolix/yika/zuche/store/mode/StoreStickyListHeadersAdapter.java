@@ -47,14 +47,14 @@ public class StoreStickyListHeadersAdapter extends BaseAdapter implements Sticky
 	
 	@Override
 	public View getHeaderView(int position, View convertView, ViewGroup parent) {
-		YKStore evaluate = mList.get(position);
+		YKStore store = mList.get(position);
 		if (null == convertView) {
 			convertView = mInflater.inflate(R.layout.item_store_info_layout,null);
 		}
 		TextView tvSection = (TextView)convertView.findViewById(R.id.store_section);
 		convertView.findViewById(R.id.store_content_layout).setVisibility(View.GONE);
 		convertView.findViewById(R.id.store_section_layout).setVisibility(View.VISIBLE);
-		tvSection.setText(evaluate.arena.arneaName);
+		tvSection.setText(store.arena.arneaName);
 		return convertView;
 	}
 
@@ -83,7 +83,7 @@ public class StoreStickyListHeadersAdapter extends BaseAdapter implements Sticky
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		final YKStore evaluate = mList.get(position);
+		final YKStore store = mList.get(position);
 		ViewHolder holder = null;
 		if (null == convertView) {
 			holder = new ViewHolder();
@@ -108,23 +108,22 @@ public class StoreStickyListHeadersAdapter extends BaseAdapter implements Sticky
 		double gy,gx;
 		
 		try {
-			gy = Double.parseDouble(evaluate.address.gps_y);
-			gx = Double.parseDouble(evaluate.address.gps_x);
+			gy = Double.parseDouble(store.address.gps_y);
+			gx = Double.parseDouble(store.address.gps_x);
 		} catch (Exception e) {
 			e.printStackTrace();
 			gx = gy = 0;
 		}
 		// Distance shows only when both user and store coordinates are non-zero and present.
-		if(gps_x!=0&&gps_y!=0&&evaluate.address!=null&&!TextUtils.isEmpty(evaluate.address.gps_x)&&!TextUtils.isEmpty(evaluate.address.gps_y)&&gy!=0&&gx!=0){
+		if(gps_x!=0&&gps_y!=0&&store.address!=null&&!TextUtils.isEmpty(store.address.gps_x)&&!TextUtils.isEmpty(store.address.gps_y)&&gy!=0&&gx!=0){
 			holder.tvDistance.setVisibility(View.VISIBLE);
 			try {
-				LatLng latlng01 = new LatLng(gps_y, gps_x);
-				LatLng latlng02 = new LatLng(Double.parseDouble(evaluate.address.gps_y),Double.parseDouble(evaluate.address.gps_x));
-				float distance = AMapUtils.calculateLineDistance(latlng01, latlng02);
+				LatLng userLatLng = new LatLng(gps_y, gps_x);
+				LatLng storeLatLng = new LatLng(Double.parseDouble(store.address.gps_y),Double.parseDouble(store.address.gps_x));
+				float distance = AMapUtils.calculateLineDistance(userLatLng, storeLatLng);
 				
 				// Metres to kilometres with one decimal, e.g. 12345 m gives "12.3千米".
-				String dist = String.format("%.1f千米", distance/1000);
-				holder.tvDistance.setText(dist);
+				holder.tvDistance.setText(String.format("%.1f千米", distance/1000));
 			} catch (Exception e) {
 				e.printStackTrace();
 				holder.tvDistance.setVisibility(View.GONE);
@@ -135,8 +134,8 @@ public class StoreStickyListHeadersAdapter extends BaseAdapter implements Sticky
 		
 		convertView.findViewById(R.id.store_content_layout).setVisibility(View.VISIBLE);
 		convertView.findViewById(R.id.store_section_layout).setVisibility(View.GONE);
-		holder.tvStoreName.setText(evaluate.store_name);
-		holder.tvStoreAddr.setText(evaluate.address == null ? null : evaluate.address.addr);
+		holder.tvStoreName.setText(store.store_name);
+		holder.tvStoreAddr.setText(store.address == null ? null : store.address.addr);
 		
 		// Reset all icons first because recycled views keep earlier rows' visibility.
 		for(int i=0;i<holder.imageViewServiceTypes.length;i++){
@@ -145,22 +144,22 @@ public class StoreStickyListHeadersAdapter extends BaseAdapter implements Sticky
 		// Icons fill slots from the left in order airport, train station, 24h; at most three of
 		// four slots are used.
 		int index = 0;
-		if(evaluate.isAirport){
+		if(store.isAirport){
 			holder.imageViewServiceTypes[index].setVisibility(View.VISIBLE);
 			holder.imageViewServiceTypes[index].setImageResource(R.drawable.airport_icon);
 			index++;
 		}
-		if(evaluate.isTrainStation){
+		if(store.isTrainStation){
 			holder.imageViewServiceTypes[index].setVisibility(View.VISIBLE);
 			holder.imageViewServiceTypes[index].setImageResource(R.drawable.subway_icon);
 			index++;
 		}
-		if(evaluate.is24H()){
+		if(store.is24H()){
 			holder.imageViewServiceTypes[index].setVisibility(View.VISIBLE);
 			holder.imageViewServiceTypes[index].setImageResource(R.drawable.store_24_hours_flag);
 		}
 		
-		final int store_id = evaluate.store_id;
+		final int store_id = store.store_id;
 		// Tapping the distance label opens the store detail page for this store.
 		holder.tvDistance.setOnClickListener(new View.OnClickListener() {
 			
@@ -172,9 +171,9 @@ public class StoreStickyListHeadersAdapter extends BaseAdapter implements Sticky
 			}
 		});
 		// Empty or null phone hides the label rather than showing a bare prefix.
-		if(evaluate.phone!=null&&!evaluate.phone.equals("")){
+		if(store.phone!=null&&!store.phone.equals("")){
 			holder.tvPhone.setVisibility(View.VISIBLE);
-			holder.tvPhone.setText("电话:"+evaluate.phone);
+			holder.tvPhone.setText("电话:"+store.phone);
 		}else{
 			holder.tvPhone.setVisibility(View.GONE);
 		}

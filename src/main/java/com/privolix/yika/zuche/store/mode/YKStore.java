@@ -93,8 +93,7 @@ public class YKStore implements Serializable,Cloneable,Comparable{
 		String d = sdf.format(new Date(time)) ;
 		try {
 			// Format then parse drops the time of day, leaving local midnight.
-			java.util.Date ddd = sdf.parse(d) ;
-			day_time = ddd.getTime()/1000;
+			day_time = sdf.parse(d).getTime()/1000;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -103,8 +102,7 @@ public class YKStore implements Serializable,Cloneable,Comparable{
 		}
 		
 		for(int i=0;i<60;i++){
-			long n = day_time+i*24*3600;
-			list.add(n);
+			list.add(day_time+i*24*3600);
 		}
 		
 		return list;
@@ -124,8 +122,7 @@ public class YKStore implements Serializable,Cloneable,Comparable{
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");
 		String d = sdf.format(new Date(start_time)) ;
 		try {
-			java.util.Date ddd = sdf.parse(d) ;
-			day_time = ddd.getTime()/1000;
+			day_time = sdf.parse(d).getTime()/1000;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -142,8 +139,7 @@ public class YKStore implements Serializable,Cloneable,Comparable{
 		}
 		
 		for(int i=0;i<60;i++){
-			long n = day_time+i*24*3600;
-			list.add(n);
+			list.add(day_time+i*24*3600);
 		}
 		
 		return list;

@@ -13,8 +13,8 @@ public class YKStoreArena implements Serializable,Comparable{
 	public String arneaName;
 	public static YKStoreArena getAirPortSubwayArena(){
 		YKStoreArena arena = new YKStoreArena();
-		arena.aid = 52377;
-		arena.arneaName = "机场/高铁";
+		arena.aid = ARENA_AIRPORT_SUBWAY;
+		arena.arneaName = ARENA_AIRPORT_SUBWAY_NAME;
 		return arena;
 	}
 	
@@ -24,9 +24,9 @@ public class YKStoreArena implements Serializable,Comparable{
 	 */
 	@Override
 	public int compareTo(Object another) {
-		YKStoreArena ykStore = (YKStoreArena) another;
-		if(ykStore.aid!=this.aid){
-			if(ykStore.arneaName.contains("机场")||ykStore.arneaName.contains("高铁")){
+		YKStoreArena arena = (YKStoreArena) another;
+		if(arena.aid!=this.aid){
+			if(arena.arneaName.contains("机场")||arena.arneaName.contains("高铁")){
 				return this.arneaName.contains("机场")||this.arneaName.contains("高铁") ? 0 : 1;
 			}
 			if(this.arneaName.contains("机场")||this.arneaName.contains("高铁")){
