@@ -8,6 +8,7 @@ import android.os.Message;
 
 import com.privolix.yika.R;
 import com.privolix.yika.common.widgets.YKToast;
+import com.privolix.yika.cookie.LoginManager;
 import com.privolix.yika.data.YiKaPreferences;
 import com.privolix.yika.http.HttpProxy;
 import com.privolix.yika.receiver.LoginSuccessReceiver;
@@ -31,7 +32,7 @@ public class RegisterActivity extends MySelfChangePassword {
 				JSONObject obj = new JSONObject((String) msg.obj);
 				SharedPreferences setting = getSharedPreferences(YiKaPreferences.LOGIN_CSRF,
 						Context.MODE_ENABLE_WRITE_AHEAD_LOGGING);
-				setting.edit().putString("_csrf", obj.getString("_csrf")).commit();
+				setting.edit().putString(LoginManager.KEY_LOGIN_CSRF, obj.getString("_csrf")).commit();
 				YKToast.showCenter(this, "注册成功");
 				sendBroadcast(new Intent(LoginSuccessReceiver.LOGIN_SUCCESS_ACTON));
 				setResult(RESULT_OK, new Intent());
