@@ -211,7 +211,7 @@ public class TimeListUtils {
             Date beginDate = dateFormat.parse(dateFormat.format(new Date(starTime)));
             Date endDate = dateFormat.parse(dateFormat.format(new Date(endTime)));
             long resultMillis = endDate.getTime() - beginDate.getTime();
-            float hour = Float.parseFloat(Long.toString(resultMillis)) / (60 * 60 * 1000);
+            float hour = (float) resultMillis / (60 * 60 * 1000);
             resultTime = Float.toString(hour);
         } catch (ParseException e) {
             e.printStackTrace();
